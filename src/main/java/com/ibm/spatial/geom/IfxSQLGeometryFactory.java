@@ -1,0 +1,53 @@
+package com.ibm.spatial.geom;
+
+import com.ibm.spatial.SpatialException;
+import com.ibm.spatial.srs.CoordRef;
+import com.ibm.spatial.util.Logger;
+
+public class IfxSQLGeometryFactory extends GeometryFactory {
+
+	IfxSQLGeometryFactory(CoordRef srs) {
+		super(srs);
+	}
+
+	/**
+	 * @param geomType
+	 * @param envelope
+	 * @param coord
+	 * @param z
+	 * @param m
+	 * @param partOffsets
+	 * @param subPartOffsets
+	 * @param kinfo1
+	 * @param kinfo2
+	 * @return Geometry
+	 * @throws ClassNotFoundException
+	 */
+	public Geometry createGeometry(String geomType, Envelope envelope, double[] coord, double[] z, double[] m, int[] partOffsets,
+					int[] subPartOffsets, double kinfo1, double kinfo2) throws ClassNotFoundException {
+
+		// geomType selects the class by name; for example, "Polygon" gives IfxPolygon, which needs
+		// a no-arg constructor.
+		String className = "com.ibm.spatial.geom.Ifx" + geomType;
+		IfxGeometry geom;
+		try {
+			geom = (IfxGeometry) Class.forName(className).newInstance();
+		}
+		catch (Exception e) {
+			// Any reflection or cast failure is logged and rethrown as ClassNotFoundException with
+			// the cause kept.
+			Logger.getInstance().log(1000, 15, e);
+			throw new ClassNotFoundException(className, e);
+		}
+		try {
+			// A SpatialException during initialization is dropped, and the geometry is still
+			// returned.
+			initGeometry(geom, coord, z, m, partOffsets, subPartOffsets, envelope, false);
+		}
+		catch (SpatialException et) {
+		}
+		geom.setData(kinfo1, kinfo2);
+		return geom;
+	}
+
+}
