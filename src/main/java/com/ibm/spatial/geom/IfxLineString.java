@@ -151,6 +151,75 @@ public class IfxLineString
     public boolean isRing() {
     	return isClosed() && isSimple();
     }
+
+    /**
+     * A line string is simple when it does not meet itself, except where the two ends of a closed
+     * line meet.
+     * 
+     * @see com.ibm.spatial.geom.Geometry#isSimple()
+     */
+    public boolean isSimple() {
+    	final String methodName = "isSimple";
+    	Logger logger = Logger.getInstance();
+    	logger.entering(getClass().getName(), methodName);
+
+    	// Segment k runs from point k to point k + 1; the last point is point 'last'.
+    	int last = f_numPoints - 1;
+    	boolean closed = last > 0 && f_xy[0] == f_xy[2*last] && f_xy[1] == f_xy[2*last+1];
+    	boolean simple = true;
+    	for (int i = 0; simple && i < last; i++) {
+    		for (int j = i + 1; simple && j < last; j++) {
+    			if (j == i + 1)
+    				// Neighbours share point j and must not run back over each other.
+    				simple = !backtracks(i, j, j + 1);
+    			else if (closed && i == 0 && j == last - 1)
+    				// The first and last segments of a closed line share point 0.
+    				simple = !backtracks(1, 0, j);
+    			else
+    				simple = !segmentsMeet(i, j);
+    		}
+    	}
+
+    	logger.exiting(getClass().getName(), methodName);
+    	return simple;
+    }
+
+    /**
+     * Points a and c lie on the same ray from point b.
+     */
+    private boolean backtracks(int a, int b, int c) {
+    	return orientation(b, a, c) == 0
+    		&& (f_xy[2*a] - f_xy[2*b]) * (f_xy[2*c] - f_xy[2*b]) + (f_xy[2*a+1] - f_xy[2*b+1]) * (f_xy[2*c+1] - f_xy[2*b+1]) > 0;
+    }
+
+    /**
+     * Segments i and j have at least one point in common.
+     */
+    private boolean segmentsMeet(int i, int j) {
+    	double d1 = orientation(j, j + 1, i), d2 = orientation(j, j + 1, i + 1);
+    	double d3 = orientation(i, i + 1, j), d4 = orientation(i, i + 1, j + 1);
+    	if (d1 * d2 < 0 && d3 * d4 < 0)
+    		return true;
+    	return (d1 == 0 && within(j, j + 1, i)) || (d2 == 0 && within(j, j + 1, i + 1))
+    		|| (d3 == 0 && within(i, i + 1, j)) || (d4 == 0 && within(i, i + 1, j + 1));
+    }
+
+    /**
+     * The cross product of (point b - point a) and (point c - point a): positive when c lies left
+     * of a to b, 0 when the three lie on one line.
+     */
+    private double orientation(int a, int b, int c) {
+    	return (f_xy[2*b] - f_xy[2*a]) * (f_xy[2*c+1] - f_xy[2*a+1])
+    		- (f_xy[2*b+1] - f_xy[2*a+1]) * (f_xy[2*c] - f_xy[2*a]);
+    }
+
+    /**
+     * Point c, on the line through points a and b, lies between them.
+     */
+    private boolean within(int a, int b, int c) {
+    	return Math.min(f_xy[2*a], f_xy[2*b]) <= f_xy[2*c] && f_xy[2*c] <= Math.max(f_xy[2*a], f_xy[2*b])
+    		&& Math.min(f_xy[2*a+1], f_xy[2*b+1]) <= f_xy[2*c+1] && f_xy[2*c+1] <= Math.max(f_xy[2*a+1], f_xy[2*b+1]);
+    }
     
     public Point value(double r) {
     	final String methodName = "value";
