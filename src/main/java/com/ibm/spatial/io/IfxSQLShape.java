@@ -190,6 +190,15 @@ class IfxSQLShape
 	    			f_partOffsets[0] = 0;
 	    			f_partOffsets[1] = f_numPoints;	    			
 	    		}
+	    		// A polygon gets one ring over all points; a multi-polygon one part of that ring.
+	    		if (this.isPolygon() || this.isMultiPolygon())
+	    		{
+	    			f_subPartOffsets = new int[] {0, f_numPoints};
+	    		}
+	    		if (this.isMultiPolygon())
+	    		{
+	    			f_partOffsets = new int[] {0, 1};
+	    		}
 	    		    
 	    		// Read X and Y ordinate values     
 	    		f_xy = new double[f_numPoints*2];     
@@ -372,11 +381,11 @@ class IfxSQLShape
                    m = Double.NaN;
             if (f_sysPoint.hasZ())
             {
-            	z = scr.convertZValueToWorld((int)this.f_sysPoint.getZ ());     
+            	z = scr.convertZValueToWorld((long)this.f_sysPoint.getZ ());     
             }
             if (f_sysPoint.hasM())
             {        
-            	m = scr.convertMValueToWorld((int)this.f_sysPoint.getM ());    
+            	m = scr.convertMValueToWorld((long)this.f_sysPoint.getM ());    
             }
             
             // Without a converted Z or M, the point stays two-dimensional.
