@@ -960,8 +960,8 @@ public class CoordRef implements Cloneable, Serializable {
    * @return long system coordinate value
    */
   static private long planarToSystem(double value, double falseOffset, double units) throws SpatialException {
-    // NaN maps to -1, and systemToPlanar maps -1 back to NaN. Any real value that converts to -1
-    // also reads back as NaN.
+    // NaN maps to -1, and systemToPlanar maps -1 back to NaN. A real value never converts to -1,
+    // because a value outside 0 ... f_SULIMIT system units is reported as error 2.
     long iValue;
 
     // If missing, pass through
@@ -969,14 +969,13 @@ public class CoordRef implements Cloneable, Serializable {
       // Add in half '1' for rounding
       double check = (((value - falseOffset) * units) + 0.5);
 
-      // Check absolute values
-      if (check <= 0 && check > f_SULIMIT) {
+      // Check absolute values: the result must lie in 0 ... f_SULIMIT system units
+      if (check <= 0 || check > f_SULIMIT) {
         SpatialManager.reportError(2, new Object[] { new Double(check) }, "CoordRef", "planarToSystem");
       } // if
 
       // The cast truncates toward zero after the 0.5 is added. For example, 1.6 system units
-      // become 2.1 and then 2, while -0.7 becomes -0.2 and then 0. Doubles beyond the long range
-      // clamp to Long.MIN_VALUE or Long.MAX_VALUE.
+      // become 2.1 and then 2.
       iValue = (long)check; 
     } // if
     else {

@@ -993,9 +993,9 @@ public class CoordRefManager {
 
          f_description = rs.getString(4);
 
-         super.setXY(rs.getFloat(5), rs.getFloat(6), rs.getFloat(7));
-         super.setZ(rs.getFloat(8), rs.getFloat(9));
-         super.setM(rs.getFloat(10), rs.getFloat(11));
+         super.setXY(rs.getDouble(5), rs.getDouble(6), rs.getDouble(7));
+         super.setZ(rs.getDouble(8), rs.getDouble(9));
+         super.setM(rs.getDouble(10), rs.getDouble(11));
 
          f_srtext = rs.getString(12);
 
