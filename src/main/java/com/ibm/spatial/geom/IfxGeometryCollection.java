@@ -57,13 +57,17 @@ public class IfxGeometryCollection extends IfxMultiCoord
 	IfxGeometryCollection(CoordRef sr, Geometry[] g) 
 		throws SpatialException {
 		super(sr, false);
+		// The subclasses are homogeneous; setCoord and calcEnvelope below depend on the flag.
+		f_hetero = getClass() == IfxGeometryCollection.class;
 		
 		setCoord(g);
 		
 		// Each member's envelope is merged in, so members must already carry their own envelopes.
-		// The point count stays -1 so that numPoints() recomputes it from the members.
+		// For a heterogeneous collection the point count stays -1 so that numPoints() recomputes
+		// it from the members.
 		calcEnvelope(); // get the envelope
-    	f_numPoints = -1;
+		if (f_hetero)
+			f_numPoints = -1;
 	}
 
 	/**
@@ -235,7 +239,7 @@ public class IfxGeometryCollection extends IfxMultiCoord
 			// check in synch block
 			synchronized (this) {
 				if (f_geometries.length == 0) // still empty?
-					f_geometries = new IfxGeometry[f_numPoints];
+					f_geometries = new IfxGeometry[len];
 			}
 		}
 			
@@ -296,8 +300,8 @@ public class IfxGeometryCollection extends IfxMultiCoord
 
 	/**
 	 * Compares geometries. Two collections are equal if the base comparison
-	 * succeeds and their arrays of member geometries are equal element by
-	 * element.
+	 * succeeds and, for heterogeneous collections, their arrays of member
+	 * geometries are equal element by element.
 	 * 
 	 * @param x  object to compare
 	 * @return   true if geometries are equal
@@ -313,6 +317,11 @@ public class IfxGeometryCollection extends IfxMultiCoord
 		if (!super.equals((IfxGeometry)x))
 			return false;
 		
+		// The coordinates of a homogeneous collection are compared above; its member array is
+		// only a cache.
+		if (!f_hetero)
+			return true;
+
 		IfxGeometryCollection coll = (IfxGeometryCollection)x;
 		
 		// Members are compared in order, so the same members in a different order are not equal.
@@ -401,6 +410,10 @@ public class IfxGeometryCollection extends IfxMultiCoord
 			}
 		}
 		
+		// Members that geometryN has not built yet are built now.
+		for (int i = 0; i < f_geometries.length; i++)
+			geometryN(i);
+
 		// A copy is returned so callers cannot replace entries in the cached member array.
 		IfxGeometry[] res = new IfxGeometry[f_geometries.length];
 		

@@ -202,13 +202,14 @@ extends IfxGeometry
     // all other ordinate arrays have valid values.
     if (f_xy == mc.f_xy && f_z == mc.f_z && f_m == mc.f_m)
       return true;
-    // Number of points must match
-    if (f_numPoints != mc.f_numPoints)
+    // Number of points must match. The array lengths are compared, because a
+    // heterogeneous collection keeps a two-value placeholder in f_xy.
+    if (f_xy.length != mc.f_xy.length)
       return false;
     // Test coordinates - if every x and y coordinate is within equality
     // range for this CoordRef - we'll count them as equal.
     double xyMax = 1.0 / f_srs.getXYUnits();
-    for(int i = 0; i<(f_numPoints * 2); i++)
+    for(int i = 0; i<f_xy.length; i++)
     {
       if (Math.abs(f_xy[i] - mc.f_xy[i]) >= xyMax)
         return false;
@@ -217,7 +218,7 @@ extends IfxGeometry
     if (f_z.length != mc.f_z.length)
       return false;
     double zMax = 1.0/f_srs.getZUnits();
-    for (int i = 0; i<f_numPoints; i++)
+    for (int i = 0; i<f_z.length; i++)
     {
       // If array of Z ordinates were not null, they must have non-NaN values.
       if (Math.abs(f_z[i] - mc.f_z[i]) >= zMax)
@@ -227,7 +228,7 @@ extends IfxGeometry
     if (f_m.length != mc.f_m.length)
       return false;
     double mMax = 1.0/f_srs.getMUnits();
-    for (int i = 0; i<f_numPoints; i++)
+    for (int i = 0; i<f_m.length; i++)
     {
       // If array of M ordinates were not null, they must have non-NaN values.
       if (Math.abs(f_m[i] - mc.f_m[i]) >= mMax)
