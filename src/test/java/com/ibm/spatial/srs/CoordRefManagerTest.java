@@ -14,9 +14,11 @@ import com.ibm.spatial.TestDatabase;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,18 +154,16 @@ public class CoordRefManagerTest {
 	@Test
 	public void everyDatabaseCallNeedsAConnection() throws Exception {
 		f_manager.setConnection(null);
+		List<Callable<?>> calls = Arrays.<Callable<?>>asList(
+			() -> f_manager.get(-5),
+			() -> f_manager.put(coordRef(2009, null, null)),
+			() -> f_manager.findByDesc("cr-test"),
+			() -> { f_manager.refresh(); return null; });
 		try {
-			for (int call = 0; call < 4; call++) {
+			for (Callable<?> call : calls) {
 				try {
-					if (call == 0)
-						f_manager.get(-5);
-					else if (call == 1)
-						f_manager.put(coordRef(2009, null, null));
-					else if (call == 2)
-						f_manager.findByDesc("cr-test");
-					else
-						f_manager.refresh();
-					fail("call " + call);
+					call.call();
+					fail("call " + calls.indexOf(call));
 				}
 				catch (SpatialException e) {
 					assertEquals(8, e.getErrorCode());
@@ -186,7 +186,7 @@ public class CoordRefManagerTest {
 	}
 
 	private static List<Integer> list(Integer... srids) {
-		return java.util.Arrays.asList(srids);
+		return Arrays.asList(srids);
 	}
 
 	private static List<Integer> srids(Enumeration e) {
@@ -198,22 +198,25 @@ public class CoordRefManagerTest {
 	}
 
 	private static void sql(String sql, Object... params) throws Exception {
-		PreparedStatement stmt = TestDatabase.connection().prepareStatement(sql);
-		for (int i = 0; i < params.length; i++)
-			stmt.setObject(i + 1, params[i]);
+		PreparedStatement stmt = prepare(sql, params);
 		stmt.executeUpdate();
 		stmt.close();
 	}
 
 	private static List<Integer> sridsOf(String sql, Object... params) throws Exception {
-		PreparedStatement stmt = TestDatabase.connection().prepareStatement(sql);
-		for (int i = 0; i < params.length; i++)
-			stmt.setObject(i + 1, params[i]);
+		PreparedStatement stmt = prepare(sql, params);
 		ResultSet rs = stmt.executeQuery();
 		List<Integer> srids = new ArrayList<Integer>();
 		while (rs.next())
 			srids.add(rs.getInt(1));
 		stmt.close();
 		return srids;
+	}
+
+	private static PreparedStatement prepare(String sql, Object... params) throws Exception {
+		PreparedStatement stmt = TestDatabase.connection().prepareStatement(sql);
+		for (int i = 0; i < params.length; i++)
+			stmt.setObject(i + 1, params[i]);
+		return stmt;
 	}
 }
