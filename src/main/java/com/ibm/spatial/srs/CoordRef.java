@@ -93,6 +93,14 @@ public class CoordRef implements Cloneable, Serializable {
   /** Double representation of system units limit */
   private static final double f_SULIMIT = (double) i_SULIMIT;
 
+  /**
+   * System units that setExtent maps an extent onto: a few less than i_SULIMIT, so that the
+   * extent's maximum still converts within the limit. The false origin lies up to two units below
+   * the minimum, rounding adds half a unit, and each of the four rounded steps (range, units,
+   * difference, product) can be off by about one unit near i_SULIMIT.
+   */
+  private static final double f_EXTENT_SU = (double) (i_SULIMIT - 8);
+
   /** Minimum scale resolution factor */
   private static final double f_EPSILON = 2.3283064376228985e-10;
 
@@ -421,14 +429,14 @@ public class CoordRef implements Cloneable, Serializable {
     double height = (env.getMaxY() - env.getMinY());
 
     // A zero or negative width or height is reported, and X and Y keep their old values, but Z and
-    // M are still derived below. Otherwise the larger side maps onto i_SULIMIT system units, so X
-    // and Y share one resolution. A 360 by 180 envelope gives about 2.502e13 units.
+    // M are still derived below. Otherwise the larger side maps onto f_EXTENT_SU system units, so
+    // X and Y share one resolution. A 360 by 180 envelope gives about 2.502e13 units.
     if (width <= 0 || height <= 0) {
       SpatialManager.invalidArg("env", env.toString(), this.getClass().getName(), methodName);
     }
     else {
       // Set xy resolution and the false origin for x-coordinates first.
-      f_xyUnits = ((double) i_SULIMIT) / (Math.max(width, height));
+      f_xyUnits = f_EXTENT_SU / (Math.max(width, height));
       // The origin sits one system unit below the minimum, so the minimum converts to system value
       // 1 and never to -1, the missing-value marker.
       f_falseX = calcFalseOrigin(env.getMinX(), f_xyUnits);
@@ -448,8 +456,8 @@ public class CoordRef implements Cloneable, Serializable {
       double range = env.getMaxZ() - env.getMinZ();
       // A zero or negative range leaves Z unchanged and reports nothing, unlike the X and Y check.
       if (range > 0) {
-        // If the range exceeds i_SULIMIT, su falls below 1 and setZ rejects it.
-        double su = ((double)i_SULIMIT) / range;
+        // If the range exceeds f_EXTENT_SU, su falls below 1 and setZ rejects it.
+        double su = f_EXTENT_SU / range;
         setZ(calcFalseOrigin(env.getMinZ(), su), su);
       } // if
     } // if
@@ -458,7 +466,7 @@ public class CoordRef implements Cloneable, Serializable {
     if (env.hasM()) {
       double range = env.getMaxM() - env.getMinM();
       if (range > 0) {
-        double su = ((double)i_SULIMIT) / range;
+        double su = f_EXTENT_SU / range;
         setM(calcFalseOrigin(env.getMinM(), su), su);
       } // if
     } // if

@@ -81,6 +81,34 @@ public class CoordRefTest {
 		catch (IllegalArgumentException e) {
 			assertEquals(env.minX - 1 / cr.getXYUnits(), cr.getFalseX(), 0);
 		}
+
+		// Every axis of an extent converts its own minimum and maximum, and getExtent contains it.
+		Envelope.Double zm = new Envelope.Double(-10, 20, 990, 520);
+		zm.setExtentZ(0, 50);
+		zm.setExtentM(-300, -42.72);
+		Envelope.Double odd = new Envelope.Double(123.456, -98765.4321, 98765.4321, -123.456);
+		odd.setExtentZ(-0.0004125, -0.000159);
+		odd.setExtentM(123.456, 98765.4321);
+		for (Envelope.Double e : new Envelope.Double[] {zm, odd}) {
+			cr.setExtent(e);
+			for (double x : new double[] {e.minX, e.maxX}) {
+				cr.convertXValueToSystem(x);
+			}
+			for (double y : new double[] {e.minY, e.maxY}) {
+				cr.convertYValueToSystem(y);
+			}
+			for (double z : new double[] {e.minZ, e.maxZ}) {
+				cr.convertZValueToSystem(z);
+			}
+			for (double m : new double[] {e.minM, e.maxM}) {
+				cr.convertMValueToSystem(m);
+			}
+			Envelope ext = cr.getExtent();
+			assertTrue(e.toString(), ext.getMinX() <= e.minX && ext.getMinY() <= e.minY && ext.getMinZ() <= e.minZ
+							&& ext.getMinM() <= e.minM);
+			assertTrue(e.toString(), ext.getMaxX() >= e.maxX && ext.getMaxY() >= e.maxY && ext.getMaxZ() >= e.maxZ
+							&& ext.getMaxM() >= e.maxM);
+		}
 	}
 
 	@Test
