@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.ibm.spatial.util.ErrorReporter;
 import com.ibm.spatial.util.Logger;
+import com.ibm.spatial.util.MessageProvider;
 
 import java.io.File;
 import java.io.Writer;
@@ -103,16 +104,29 @@ public class SpatialManagerTest {
 	}
 
 	@Test
-	public void localeIsKeptForMessages() throws SpatialException {
+	public void messagesComeInTheSetLocale() throws SpatialException {
 		Locale before = SpatialManager.getLocale();
-		SpatialManager.setLocale(Locale.GERMAN);
+		MessageProvider messages = SpatialManager.getMessageProvider();
 		try {
-			assertEquals(Locale.GERMAN, SpatialManager.getLocale());
-			assertEquals("Invalid database connection", SpatialManager.getMessageProvider().getMessage(8, null));
+			// The French bundles under src/test/resources hold one message each.
+			assertEquals("Connexion invalide", messages.getMessage(8, null, Locale.FRENCH));
+			SpatialManager.setLocale(Locale.ENGLISH);
+			assertEquals("Invalid database connection", messages.getMessage(8, null, Locale.ENGLISH));
+			SpatialManager.setLocale(Locale.FRENCH);
+			assertEquals(Locale.FRENCH, SpatialManager.getLocale());
+			assertEquals("Connexion invalide", messages.getMessage(8, null));
+			try {
+				SpatialManager.reportError(10, 9, null, SpatialManager.getEventLocation("G", "w"));
+				fail();
+			}
+			catch (IllegalArgumentException e) {
+				assertEquals("Type inconnu : 9", e.getMessage());
+			}
 		}
 		finally {
 			SpatialManager.setLocale(before);
 		}
+		assertEquals("Invalid database connection", messages.getMessage(8, null));
 	}
 
 	@Test

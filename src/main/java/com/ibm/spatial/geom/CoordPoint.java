@@ -192,12 +192,12 @@ public abstract class CoordPoint implements Cloneable, Serializable
 		
 		public void setZ(double z)
 		{
-			this.z = (long) z;
+			this.z = (java.lang.Double.isNaN(z) ? java.lang.Long.MIN_VALUE : (long) z);
 		}	
 			
 		public void setM(double m)
 		{
-			this.m = (long) m;
+			this.m = (java.lang.Double.isNaN(m) ? java.lang.Long.MIN_VALUE : (long) m);
 		}
 	
 		public void setEmpty()

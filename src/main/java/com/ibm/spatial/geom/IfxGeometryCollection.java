@@ -172,7 +172,9 @@ public class IfxGeometryCollection extends IfxMultiCoord
 		        		getClass().getName(),
 		        		methodName);
         	}
-        	geoms[i] = (IfxGeometry) g[i];
+        	// An empty member converted above is kept.
+        	if (geoms[i] == null)
+        		geoms[i] = (IfxGeometry) g[i];
         }
         
         // This finds the first non-empty member. For [empty, line, empty], i stops at 2 and --i

@@ -331,9 +331,10 @@ public class IfxLineString
 
 	public ListIterator iterator(int index) {
 
-		if (index < 0 || index >= (f_numPoints - 1))
+		// As for a list, the index may be the point count; the iterator then starts after the end.
+		if (index < 0 || index > f_numPoints)
 			SpatialManager.indexOutOfRange
-				("index", index, 0, f_numPoints-1, 
+				("index", index, 0, f_numPoints, 
 					getClass().getName(), "iterator");
  			
 		return new ListItr(index);

@@ -286,9 +286,11 @@ extends IfxGeometry
   {
     if (isEmpty())
       return 0;
-    // Without part offsets, only part 0 exists and it has exactly one sub-part.
+    // Without sub-part offsets each part is one sub-part; without part offsets, only part 0
+    // exists and it holds every sub-part.
     if (i >= 0 && i < numParts())
-      return (f_partOffsets == null && i == 0) ? 1 : f_partOffsets[i+1] - f_partOffsets[i]; 
+      return (f_subPartOffsets == null) ? 1 : (f_partOffsets == null) ? f_subPartOffsets.length - 1
+        : f_partOffsets[i+1] - f_partOffsets[i]; 
     else
       throw new IndexOutOfBoundsException(Integer.toString(i));
   }

@@ -158,9 +158,10 @@ setCoord(Geometry[] a_ifxls)
 		}
 		catch (Exception l_e)
 		{
-			// After reporting, execution still falls through to super.setCoord.
+			// If reporting returns, the geometry is made empty below.
 			SpatialManager.reportError(10, 
 				getClass().getName(), l_method);
+			a_ifxls = null;
 		}
 
 	// if the argument spec was invalid, make us empty

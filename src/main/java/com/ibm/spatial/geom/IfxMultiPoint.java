@@ -125,6 +125,7 @@ setCoord(Geometry[] a_ifxpt)
 		{
 			SpatialManager.reportError(10, 
 				getClass().getName(), l_method);
+			a_ifxpt = null;
 		}
 
 	// if the argument spec was invalid, make us empty

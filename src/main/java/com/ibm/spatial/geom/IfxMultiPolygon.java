@@ -198,6 +198,7 @@ setCoord(Geometry[] a_ifxpg)
 		{
 			SpatialManager.reportError(10, 
 				getClass().getName(), l_method);
+			a_ifxpg = null;
 		}
 
 	// if the argument spec was invalid, make us empty

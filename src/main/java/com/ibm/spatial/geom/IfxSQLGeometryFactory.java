@@ -22,9 +22,10 @@ public class IfxSQLGeometryFactory extends GeometryFactory {
 	 * @param kinfo2
 	 * @return Geometry
 	 * @throws ClassNotFoundException
+	 * @throws SpatialException if the coordinates and offsets do not make a valid geometry (error 10)
 	 */
 	public Geometry createGeometry(String geomType, Envelope envelope, double[] coord, double[] z, double[] m, int[] partOffsets,
-					int[] subPartOffsets, double kinfo1, double kinfo2) throws ClassNotFoundException {
+					int[] subPartOffsets, double kinfo1, double kinfo2) throws ClassNotFoundException, SpatialException {
 
 		// geomType selects the class by name; for example, "Polygon" gives IfxPolygon, which needs
 		// a no-arg constructor.
@@ -40,11 +41,12 @@ public class IfxSQLGeometryFactory extends GeometryFactory {
 			throw new ClassNotFoundException(className, e);
 		}
 		try {
-			// A SpatialException during initialization is dropped, and the geometry is still
+			// A SpatialException during initialization reaches the caller; no invalid geometry is
 			// returned.
 			initGeometry(geom, coord, z, m, partOffsets, subPartOffsets, envelope, false);
 		}
 		catch (SpatialException et) {
+			throw et;
 		}
 		geom.setData(kinfo1, kinfo2);
 		return geom;

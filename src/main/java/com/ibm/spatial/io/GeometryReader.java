@@ -237,14 +237,14 @@ public abstract class GeometryReader {
         List geometries = new ArrayList();
 
         int index = getMinIndex();
+        int end = index + getNumGeometries();
         Geometry next = read(index, adapters);
-        // The loop ends only when read returns null. getNumGeometries is not consulted, so a
-        // reader whose read never returns null keeps this loop running. A null at the first index
-        // gives an empty iterator.
+        // The loop ends after getNumGeometries geometries, or earlier when read returns null. A
+        // null at the first index gives an empty iterator.
         while (null != next) {
             geometries.add(next);
             index++;
-            next = read(index, adapters);
+            next = (index < end) ? read(index, adapters) : null;
         }
 
         return geometries.iterator();

@@ -108,8 +108,9 @@ class IfxSQLGeometryReader extends GeometryReader {
 
             /* If we have srs bits, discard it */
             if (shape.hasSrs()) {
-                // The SRS block has the same shape as the envelope. It is read and discarded only
-                // to keep the stream position aligned for the fields after it.
+                // The SRS block holds the false origin and units: three doubles for X and Y, and
+                // two each for Z and M. It is read and discarded only to keep the stream position
+                // aligned for the fields after it.
                 sqlInput.readDouble();
                 sqlInput.readDouble();
                 sqlInput.readDouble();

@@ -158,13 +158,14 @@ public class ErrorReporter {
         }
         
         // ex is never null at this point. So with no handler, the final throw below is reached
-        // even for RECOVERABLE_ERROR and WARNING.
+        // for RECOVERABLE_ERROR and WARNING, and for fatal errors unless they continue.
         if (f_errorHandler == null) {
             // Always throw Error and Exception if no Handler.
             if (errorType == ERROR || errorType == EXCEPTION) {
                 if (!f_continueAfterFatalError) {
                     throw ex;
                 }
+                ex = null;
             }
         }
         else {
@@ -267,13 +268,14 @@ public class ErrorReporter {
            }
               
           // rte is never null here either, so without a handler every error type is thrown at the
-          // end.
+          // end, fatal errors too unless they continue.
           if (f_errorHandler == null) {
               // Always throw Error and Exception if no Handler.
               if (errorType == ERROR || errorType == EXCEPTION) {
                 if (!f_continueAfterFatalError) {
                     throw rte;
                 }
+                rte = null;
             }
         }
         else {

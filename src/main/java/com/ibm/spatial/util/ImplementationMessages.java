@@ -39,9 +39,11 @@ public class ImplementationMessages implements MessageProvider {
     private Locale f_locale = null;
     /**
      * The bundle is cached per provider. It is reloaded when no bundle is cached or the passed
-     * locale is not the same object as f_locale.
+     * locale is not the same object as f_bundleLocale.
      */
     private ResourceBundle f_resourceBundle = null;
+    /** Locale that the cached bundle was loaded for. */
+    private Locale f_bundleLocale = null;
     /**
      * The index must equal the MSG_ code: entry i is the key for code i. The trailing "" ends the
      * list and is not a valid code, so the valid codes here are 0 to 4.
@@ -90,18 +92,17 @@ public class ImplementationMessages implements MessageProvider {
     public String getMessage (int messageCode, Object[] params, Locale l) {
 
         // If the locale has changed, reset the resource bundle.
-        if (f_resourceBundle == null  ||  l != f_locale) {
-            // The two-argument getMessage passes null. That matches f_locale only while no locale
-            // has been set; after that, each such call re-enters this block.
+        if (f_resourceBundle == null  ||  l != f_bundleLocale) {
+            // The two-argument getMessage passes the locale stored by setLocale.
             String packageName = "com.ibm.spatial.msg.ImplementationMessages";  // Fully-qualified bundle name
             if (l != null) {
                 f_resourceBundle = ListResourceBundle.getBundle (packageName, l);
             }
-            // With a null locale, a bundle that was already cached is kept. Only when none exists
-            // is the default-locale bundle loaded.
-            if (f_resourceBundle == null) {
+            // A null locale loads the default-locale bundle.
+            if (l == null) {
                 f_resourceBundle = ListResourceBundle.getBundle (packageName);
             }
+            f_bundleLocale = l;
         }
         
         // Is messageCode valid number?
@@ -150,7 +151,7 @@ public class ImplementationMessages implements MessageProvider {
      * @see #setLocale
      */
     public String getMessage (int messageCode, Object[] params) {
-        return getMessage (messageCode, params, null);
+        return getMessage (messageCode, params, f_locale);
     }
 
 }

@@ -217,9 +217,11 @@ public class Messages implements MessageProvider {
     private Locale f_locale = null;
     /**
      * The bundle is cached per provider. It is reloaded when none is cached or the passed locale
-     * is not the same object as f_locale.
+     * is not the same object as f_bundleLocale.
      */
     private ResourceBundle f_resourceBundle = null;
+    /** Locale that the cached bundle was loaded for. */
+    private Locale f_bundleLocale = null;
 
     /**
      * The index must equal the MSG_ code: entry i is the key for code i, so adding a code means
@@ -269,7 +271,7 @@ public class Messages implements MessageProvider {
      */
     public void setLocale (Locale currentLocale) {
         // Only the locale is recorded here. The bundle is replaced on the next getMessage call
-        // whose locale argument differs from this object.
+        // whose locale differs from the one the bundle was loaded for.
         f_locale = currentLocale;
     }
 
@@ -296,18 +298,18 @@ public class Messages implements MessageProvider {
     public String getMessage (int messageCode, Object[] params, Locale currentLocale) {
 
         // If the locale has changed, reset the resource bundle.
-        if (f_resourceBundle == null  ||  currentLocale != f_locale) {
+        if (f_resourceBundle == null  ||  currentLocale != f_bundleLocale) {
             // This is a fully-qualified resource bundle base name, resolved through
             // ResourceBundle.getBundle.
             String packageName = "com.ibm.spatial.msg.Messages";  // Fully-qualified bundle name
             if (currentLocale != null) {
                 f_resourceBundle = ListResourceBundle.getBundle (packageName, currentLocale);
             }
-            // With a null locale, a bundle that was already loaded is kept. Only when none exists
-            // is the default-locale bundle loaded.
-            if (f_resourceBundle == null) {
+            // A null locale loads the default-locale bundle.
+            if (currentLocale == null) {
                 f_resourceBundle = ListResourceBundle.getBundle (packageName);
             }
+            f_bundleLocale = currentLocale;
         }
 
         // Is messageCode valid number?
@@ -358,9 +360,8 @@ public class Messages implements MessageProvider {
      * @see #setLocale
      */
     public String getMessage (int messageCode, Object[] params) {
-        // This passes a null locale. Once setLocale has stored a non-null locale, every such call
-        // re-enters the reload check and keeps the bundle already loaded.
-        return getMessage (messageCode, params, null);
+        // This passes the locale stored by setLocale.
+        return getMessage (messageCode, params, f_locale);
     }
     
 }

@@ -47,6 +47,30 @@ public class LineStringTest {
 	}
 
 	@Test
+	public void iteratorStartsAtAnyPointAndOnAnEmptyLine() throws Exception {
+		IfxLineString l = (IfxLineString) line(new double[] {0, 0, 3, 4, 3, 0}, null, null);
+		ListIterator it = l.iterator(2);
+		assertEquals(new CoordPoint.DoubleZM(3, 0, Double.NaN, Double.NaN), it.next());
+		assertFalse(it.hasNext());
+		assertTrue(l.iterator(3).hasPrevious());
+		try {
+			l.iterator(4);
+			fail();
+		}
+		catch (IndexOutOfBoundsException e) {
+		}
+		assertFalse(((IfxLineString) f_gf.createEmptyGeometry("LineString", false, false)).iterator().hasNext());
+	}
+
+	@Test
+	public void aNaNZOrMLeavesASystemPointWithoutZOrM() {
+		CoordPoint.LongZM p = new CoordPoint.LongZM(1, 2, 3, 4);
+		p.setCoord(new CoordPoint.Double(5, 6));
+		assertFalse(p.hasZ());
+		assertFalse(p.hasM());
+	}
+
+	@Test
 	public void valueInterpolatesAlongTheLineAndStopsAtItsEnds() throws Exception {
 		LineString l = line(new double[] {0, 0, 3, 4, 3, 0}, new double[] {1, 2, 3}, null);
 		assertEquals("POINT Z (0.0 0.0 1.0)", l.value(0).asText());

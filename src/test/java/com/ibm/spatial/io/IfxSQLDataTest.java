@@ -1,6 +1,7 @@
 package com.ibm.spatial.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -135,12 +137,38 @@ public class IfxSQLDataTest {
 		}
 	}
 
+	@Test
+	public void readAllReadsTheOneStoredValue() throws Exception {
+		GeometryReader reader = new IfxSQLData().getReader();
+		reader.setInput(new ByteArrayUDTSQLInput(bytes("40000004000000640000000100000001010100000000000002000000000000000f19")),
+			false);
+		Iterator it = reader.readAll(null);
+		assertEquals("POINT (1.5 2.5)", ((Geometry) it.next()).asText());
+		assertFalse(it.hasNext());
+	}
+
+	@Test
+	public void aValueThatFailsItsTypeChecksIsReported() throws Exception {
+		try {
+			// Three points stored as a polygon: a polygon without rings.
+			read("40000010000000640000000300000001038104000000000006000000000000000a0a0a0a0a0a");
+			fail();
+		}
+		catch (SQLException e) {
+			assertTrue(e.getMessage(), e.getMessage().endsWith("Invalid geometry"));
+		}
+	}
+
 	/** Reads a stored value the way the driver does. */
 	static Geometry read(String hex) throws SQLException {
+		return read(bytes(hex));
+	}
+
+	private static byte[] bytes(String hex) {
 		byte[] bytes = new byte[hex.length() / 2];
 		for (int i = 0; i < bytes.length; i++)
 			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-		return read(bytes);
+		return bytes;
 	}
 
 	static Geometry read(byte[] bytes) throws SQLException {
