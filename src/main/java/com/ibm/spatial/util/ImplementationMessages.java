@@ -98,8 +98,8 @@ public class ImplementationMessages implements MessageProvider {
             if (l != null) {
                 f_resourceBundle = ListResourceBundle.getBundle (packageName, l);
             }
-            // A null locale loads the default-locale bundle.
-            if (l == null) {
+            else {
+                // A null locale loads the default-locale bundle.
                 f_resourceBundle = ListResourceBundle.getBundle (packageName);
             }
             f_bundleLocale = l;

@@ -305,8 +305,8 @@ public class Messages implements MessageProvider {
             if (currentLocale != null) {
                 f_resourceBundle = ListResourceBundle.getBundle (packageName, currentLocale);
             }
-            // A null locale loads the default-locale bundle.
-            if (currentLocale == null) {
+            else {
+                // A null locale loads the default-locale bundle.
                 f_resourceBundle = ListResourceBundle.getBundle (packageName);
             }
             f_bundleLocale = currentLocale;
