@@ -1,5 +1,6 @@
 package com.ibm.spatial;
 
+import com.ibm.spatial.util.BuildConstants;
 import com.ibm.spatial.util.CodeLocation;
 import com.ibm.spatial.util.ErrorReporter;
 import com.ibm.spatial.util.HandlerImpl;
@@ -255,12 +256,12 @@ public class SpatialManager
 	{
 		// Each reportError logs before reporting, so the entry is written even if the reporter or
 		// client handler throws. The exception travels as the single insertion argument.
-		Logger.getInstance().log(1000,
-			entityId, subEntityId, 15,
+		Logger.getInstance().log(Logger.SEVERE,
+			entityId, subEntityId, Messages.MSG_EXCEPTION,
 			null, exp);
 		Object [] args = { exp };
-		f_errorReporter.reportError(4,
-			15, args, 
+		f_errorReporter.reportError(ErrorReporter.EXCEPTION,
+			Messages.MSG_EXCEPTION, args, 
 			getEventLocation(entityId, subEntityId));
 	}
 	 
@@ -271,11 +272,11 @@ public class SpatialManager
 	public static void reportError(int errorCode) 
 		throws SpatialException
 	{
-		Logger.getInstance().log(1000,
+		Logger.getInstance().log(Logger.SEVERE,
 			errorCode);
 		// The reporter takes the mode first and the code second, the reverse of the public
 		// overload that accepts both.
-		f_errorReporter.reportError(0, 
+		f_errorReporter.reportError(ErrorReporter.ERROR, 
 			errorCode, null, null);
 	}
 	
@@ -288,9 +289,9 @@ public class SpatialManager
 	public static void reportError(int errorCode, Object [] args) 
 		throws SpatialException
 	{
-		Logger.getInstance().log(1000,
+		Logger.getInstance().log(Logger.SEVERE,
 			errorCode,args);
-		f_errorReporter.reportError(0, 
+		f_errorReporter.reportError(ErrorReporter.ERROR, 
 			errorCode, args, null);
 	}
 			
@@ -306,9 +307,9 @@ public class SpatialManager
 		String entityId, 	String subEntityId)
 		throws SpatialException
 	{
-		Logger.getInstance().log(1000,
+		Logger.getInstance().log(Logger.SEVERE,
 			entityId, subEntityId, errorCode);
-		f_errorReporter.reportError(0, 
+		f_errorReporter.reportError(ErrorReporter.ERROR, 
 			errorCode, null, 
 			getEventLocation(entityId, subEntityId));
 	}
@@ -328,9 +329,9 @@ public class SpatialManager
 		String entityId, 	String subEntityId)
 		throws SpatialException
 	{
-		Logger.getInstance().log(1000,
+		Logger.getInstance().log(Logger.SEVERE,
 			entityId, subEntityId, errorCode, args);
-		f_errorReporter.reportError(0, 
+		f_errorReporter.reportError(ErrorReporter.ERROR, 
 			errorCode, args, 
 			getEventLocation(entityId, subEntityId));
 	}
@@ -349,10 +350,10 @@ public class SpatialManager
 	{		
 		// loc must not be null, because it is dereferenced for the log entry. args go to the
 		// reporter but not to the log.
-		Logger.getInstance().log(1000,
+		Logger.getInstance().log(Logger.SEVERE,
 			loc.getEntityId(), loc.getSubEntityId(),
 			errorCode);
-		f_errorReporter.reportError(0, 
+		f_errorReporter.reportError(ErrorReporter.ERROR, 
 			errorCode, args, loc);
 	}
 			
@@ -368,7 +369,7 @@ public class SpatialManager
 		Object [] args, EventLocation loc)
 		throws SpatialException
 	{		
-		Logger.getInstance().log(1000,
+		Logger.getInstance().log(Logger.SEVERE,
 			loc.getEntityId(), loc.getSubEntityId(),
 			errorCode,args);
 		// errorCode and errorMode swap places here to match the reporter's (mode, code, args, loc)
@@ -419,14 +420,14 @@ public class SpatialManager
 		Object[] args = 
 			{ value, new Integer(offset),
 					new Integer(min), new Integer(max) };
-		Logger.getInstance().log(1000,
+		Logger.getInstance().log(Logger.SEVERE,
 			fileID, row,
-			17,
+			Messages.MSG_SUBS_OUT_OF_RANGE,
 			args);
 		// These helpers use reportRuntimeError and declare no checked exception, so callers need
 		// no throws clause.
-		f_errorReporter.reportRuntimeError(0,
-			17, 
+		f_errorReporter.reportRuntimeError(ErrorReporter.ERROR,
+			Messages.MSG_SUBS_OUT_OF_RANGE, 
 			args, 
 			getEventLocation(fileID, row));
 	}
@@ -443,11 +444,11 @@ public class SpatialManager
 		String fileID, String row)
 	{
 		Object[] args = { name, value };
-		Logger.getInstance().log(1000,
+		Logger.getInstance().log(Logger.SEVERE,
 			fileID, row,
-			16,args);
-		f_errorReporter.reportRuntimeError(0,
-			16, 
+			Messages.MSG_INVALID_PARAM,args);
+		f_errorReporter.reportRuntimeError(ErrorReporter.ERROR,
+			Messages.MSG_INVALID_PARAM, 
 			args, 
 			getEventLocation(fileID, row));
 	}
@@ -464,11 +465,11 @@ public class SpatialManager
 		int value, String fileID, String row)
 	{
 		Object[] args = { name, new Integer(value) };
-		Logger.getInstance().log(1000,
+		Logger.getInstance().log(Logger.SEVERE,
 			fileID, row,
-			16,args);
-		f_errorReporter.reportRuntimeError(0, 
-			16, 
+			Messages.MSG_INVALID_PARAM,args);
+		f_errorReporter.reportRuntimeError(ErrorReporter.ERROR, 
+			Messages.MSG_INVALID_PARAM, 
 			args, 
 			getEventLocation(fileID, row));
 	}
@@ -481,12 +482,12 @@ public class SpatialManager
 	{
 		// Empty strings fill the log's entity fields, and no location or arguments go to the
 		// reporter.
-		Logger.getInstance().log(1000,
+		Logger.getInstance().log(Logger.SEVERE,
 		"",
 		"",
-		18);
-		f_errorReporter.reportRuntimeError(0, 
-			18, 
+		Messages.MSG_UNSUPPORTED);
+		f_errorReporter.reportRuntimeError(ErrorReporter.ERROR, 
+			Messages.MSG_UNSUPPORTED, 
 			null, //null args,
 			null);
 	}
@@ -508,18 +509,18 @@ public class SpatialManager
 			
 	public static String releaseVersion()
 	{
-		return "1.10.JC1";
+		return BuildConstants.RELEASE_VERSION;
 	}
 	public static String buildVersion()
 	{
-		return "1.10.JC1";
+		return BuildConstants.BUILD_VERSION;
 	}
 	public static String buildNumber()
 	{
-		return "12320";
+		return BuildConstants.BUILD_NUMBER;
 	}
 	public static String buildTime()
 	{
-		return "Thu Nov 15 13:47:24 CST 2012";
+		return BuildConstants.BUILD_TIME;
 	}	
 }

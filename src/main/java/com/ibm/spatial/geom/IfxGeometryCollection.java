@@ -5,6 +5,7 @@ import com.ibm.spatial.SpatialManager;
 import com.ibm.spatial.srs.CoordRef;
 import com.ibm.spatial.srs.CoordRefManager;
 import com.ibm.spatial.util.Logger;
+import com.ibm.spatial.util.Messages;
 
 /**
  * Implements the GeometryCollection interface.
@@ -130,7 +131,7 @@ public class IfxGeometryCollection extends IfxMultiCoord
     	// Members are cast to IfxGeometry below, so only arrays of that runtime type are accepted.
     	if (!(g instanceof IfxGeometry[])) 
     		SpatialManager.reportError
-    			(10, 
+    			(Messages.MSG_INVALID_GEOMETRY, 
 		    		getClass().getName(), 
 		    		methodName);
 	    	
@@ -162,13 +163,13 @@ public class IfxGeometryCollection extends IfxMultiCoord
         			} 
         		catch (Exception e) {
         			SpatialManager.reportError
-        			    (10, 
+        			    (Messages.MSG_INVALID_GEOMETRY, 
 		        		getClass().getName(),
 		        		methodName);
         		}
         		else
         			SpatialManager.reportError
-        			    (10, 
+        			    (Messages.MSG_INVALID_GEOMETRY, 
 		        		getClass().getName(),
 		        		methodName);
         	}

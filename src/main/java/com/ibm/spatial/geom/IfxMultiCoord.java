@@ -4,6 +4,7 @@ import com.ibm.spatial.SpatialException;
 import com.ibm.spatial.SpatialManager;
 import com.ibm.spatial.srs.CoordRef;
 import com.ibm.spatial.util.Logger;
+import com.ibm.spatial.util.Messages;
 
 /**
  * Holds all points in flat XY, Z and M arrays, addressed through optional part and sub-part offset
@@ -797,7 +798,7 @@ extends IfxGeometry
 
     // Invalid ordinate arrays and offset values
     SpatialManager.reportError(
-        10,
+        Messages.MSG_INVALID_GEOMETRY,
         source,msg);
     return;
   }

@@ -4,6 +4,7 @@ import com.ibm.spatial.SpatialException;
 import com.ibm.spatial.SpatialManager;
 import com.ibm.spatial.srs.CoordRef;
 import com.ibm.spatial.util.Logger;
+import com.ibm.spatial.util.Messages;
 
 /**
  * Specialized implementation of IfxGeometryCollection
@@ -159,7 +160,7 @@ setCoord(Geometry[] a_ifxls)
 		catch (Exception l_e)
 		{
 			// If reporting returns, the geometry is made empty below.
-			SpatialManager.reportError(10, 
+			SpatialManager.reportError(Messages.MSG_INVALID_GEOMETRY, 
 				getClass().getName(), l_method);
 			a_ifxls = null;
 		}

@@ -4,6 +4,7 @@ import com.ibm.spatial.SpatialException;
 import com.ibm.spatial.SpatialManager;
 import com.ibm.spatial.srs.CoordRef;
 import com.ibm.spatial.util.Logger;
+import com.ibm.spatial.util.Messages;
 
 import java.util.Vector;
 
@@ -123,7 +124,7 @@ setCoord(Geometry[] a_ifxpt)
 		}
 		catch (Exception l_e)
 		{
-			SpatialManager.reportError(10, 
+			SpatialManager.reportError(Messages.MSG_INVALID_GEOMETRY, 
 				getClass().getName(), l_method);
 			a_ifxpt = null;
 		}

@@ -4,6 +4,7 @@ import com.ibm.spatial.SpatialException;
 import com.ibm.spatial.SpatialManager;
 import com.ibm.spatial.srs.CoordRef;
 import com.ibm.spatial.util.Logger;
+import com.ibm.spatial.util.Messages;
 
 /**
  * A point holds one coordinate in f_pt; an empty point uses the EMPTY_POINT sentinel, and isEmpty
@@ -358,7 +359,7 @@ public class IfxPoint extends IfxGeometry implements Point {
 		SpatialManager.assertSM(f_pt != null, method, location);
 		// Make sure we don't have an invalid point: X and Y must both be set or both be NaN.
 		if (Double.isNaN(f_pt.getX()) ^ Double.isNaN(f_pt.getY())) {
-			SpatialManager.reportError(10, getClass().getName(), "checkValid");
+			SpatialManager.reportError(Messages.MSG_INVALID_GEOMETRY, getClass().getName(), "checkValid");
 		}
 	}
 

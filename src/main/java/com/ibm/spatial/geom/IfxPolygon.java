@@ -4,6 +4,7 @@ import com.ibm.spatial.SpatialException;
 import com.ibm.spatial.SpatialManager;
 import com.ibm.spatial.srs.CoordRef;
 import com.ibm.spatial.util.Logger;
+import com.ibm.spatial.util.Messages;
 
 /**
  * Rings share the interleaved f_xy array. f_subPartOffsets holds each ring's start point plus a
@@ -121,7 +122,7 @@ public class IfxPolygon extends IfxSurface implements Polygon {
 		// Double.MAX_VALUE is returned when the exterior ring crosses labX fewer than two times.
 		double labY = calcYPCentroid(labX, f_xy, 0, endPointIndex);
 		if (labY == Double.MAX_VALUE) {
-			SpatialManager.reportError(10, getClass().getName(), "calcLabelPoint");
+			SpatialManager.reportError(Messages.MSG_INVALID_GEOMETRY, getClass().getName(), "calcLabelPoint");
 		}
 		p.setCoord(labX, labY);
 	}
@@ -294,7 +295,7 @@ public class IfxPolygon extends IfxSurface implements Polygon {
 		// A non-empty polygon is a single part: no part offsets and at least two sub-part offsets.
 		if (f_xy != NULL_DOUBLE_ARRAY) {
 			if (f_partOffsets != null || f_subPartOffsets == null || f_subPartOffsets.length <= 1) {
-				SpatialManager.reportError(10, method, location);
+				SpatialManager.reportError(Messages.MSG_INVALID_GEOMETRY, method, location);
 			}
 		}
 	}

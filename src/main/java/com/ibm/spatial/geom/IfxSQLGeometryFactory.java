@@ -3,6 +3,7 @@ package com.ibm.spatial.geom;
 import com.ibm.spatial.SpatialException;
 import com.ibm.spatial.srs.CoordRef;
 import com.ibm.spatial.util.Logger;
+import com.ibm.spatial.util.Messages;
 
 public class IfxSQLGeometryFactory extends GeometryFactory {
 
@@ -37,7 +38,7 @@ public class IfxSQLGeometryFactory extends GeometryFactory {
 		catch (Exception e) {
 			// Any reflection or cast failure is logged and rethrown as ClassNotFoundException with
 			// the cause kept.
-			Logger.getInstance().log(1000, 15, e);
+			Logger.getInstance().log(Logger.SEVERE, Messages.MSG_EXCEPTION, e);
 			throw new ClassNotFoundException(className, e);
 		}
 		try {

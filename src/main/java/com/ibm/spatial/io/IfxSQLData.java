@@ -4,6 +4,7 @@ import com.ibm.spatial.SpatialException;
 import com.ibm.spatial.SpatialManager;
 import com.ibm.spatial.geom.IfxGeometry;
 import com.ibm.spatial.util.Logger;
+import com.ibm.spatial.util.Messages;
 import com.informix.jdbc.UDTSQLData;
 
 import java.sql.Connection;
@@ -66,7 +67,7 @@ public class IfxSQLData implements UDTSQLData {
                 /*
                  * No data to read?
                  */
-                SpatialManager.reportError(22,
+                SpatialManager.reportError(Messages.MSG_INVALID_SHAPE_FORMAT,
                         this.getClass().getName(), f_FUNCTION_);
             }
 

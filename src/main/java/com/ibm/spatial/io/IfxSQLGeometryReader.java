@@ -10,6 +10,7 @@ import com.ibm.spatial.geom.IfxPoint;
 import com.ibm.spatial.geom.IfxSQLGeometryFactory;
 import com.ibm.spatial.srs.CoordRefManager;
 import com.ibm.spatial.util.Logger;
+import com.ibm.spatial.util.Messages;
 import com.informix.jdbc.IfmxUDTSQLInput;
 
 import java.io.IOException;
@@ -67,8 +68,8 @@ class IfxSQLGeometryReader extends GeometryReader {
             shape.setFlags(sqlInput.readInt());
             int version = shape.getVersion();
             // Only layout version 0 is understood.
-            if (version != 0) {
-                SpatialManager.reportError(14,
+            if (version != IfxSQLShape.SHAPEC_VERSION_0) {
+                SpatialManager.reportError(Messages.MSG_INVALID_VERSION,
                         new Object[] {getFormatName(), new Integer(version)},
                         this.getClass().getName(), f_FUNCTION_);
             }
@@ -141,7 +142,7 @@ class IfxSQLGeometryReader extends GeometryReader {
                 // error 13.
                 if (!shape.hasCompressedVals()) {
                     SpatialManager.reportError(
-                            13,
+                            Messages.MSG_INVALID_FORMAT,
                             new Object[] {getFormatName(),
                                           new Integer(version)},
                             this.getClass().getName(), f_FUNCTION_);
@@ -160,7 +161,7 @@ class IfxSQLGeometryReader extends GeometryReader {
                 shape.readWorldValues(sqlInput);
             } else {
                 SpatialManager.reportError(
-                        13,
+                        Messages.MSG_INVALID_FORMAT,
                         new Object[] {getFormatName(),
                                       new Integer(version)},
                         getClass().getName(), f_FUNCTION_);
@@ -181,7 +182,7 @@ class IfxSQLGeometryReader extends GeometryReader {
 
             // A non-empty point is built directly from f_point. An empty point falls through to
             // createEmptyGeometry.
-            if (geomType == 4 && !shape.isEmpty()) {
+            if (geomType == IfxSQLShape.POINT_TYPE && !shape.isEmpty()) {
                 ifxGeom = (IfxPoint) geomFactory.createPoint(shape.f_point);
             } else {
                 String geomTypeName = null;
@@ -189,27 +190,27 @@ class IfxSQLGeometryReader extends GeometryReader {
                 // Polygon, 8 MultiPoint, 20 MultiLineString, 24 MultiPolygon. Any other code is
                 // reported as error 13, with the name left null.
                 switch (geomType) {
-                case 4:
+                case IfxSQLShape.POINT_TYPE:
                     geomTypeName = "Point";
                     break;
-                case 12:
+                case IfxSQLShape.LINESTRING_TYPE:
                     geomTypeName = "LineString";
                     break;
-                case 16:
+                case IfxSQLShape.POLYGON_TYPE:
                     geomTypeName = "Polygon";
                     break;
-                case 8:
+                case IfxSQLShape.MULTIPOINT_TYPE:
                     geomTypeName = "MultiPoint";
                     break;
-                case 20:
+                case IfxSQLShape.MULTILINESTRING_TYPE:
                     geomTypeName = "MultiLineString";
                     break;
-                case 24:
+                case IfxSQLShape.MULTIPOLYGON_TYPE:
                     geomTypeName = "MultiPolygon";
                     break;
                 default:
                     SpatialManager.reportError(
-                            13,
+                            Messages.MSG_INVALID_FORMAT,
                             new Object[] {getFormatName(),
                                           new Integer(version)},
                             this.getClass().getName(), f_FUNCTION_);

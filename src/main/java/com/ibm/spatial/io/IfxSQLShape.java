@@ -6,6 +6,7 @@ import com.ibm.spatial.geom.CoordPoint;
 import com.ibm.spatial.geom.Envelope;
 import com.ibm.spatial.srs.CoordRef;
 import com.ibm.spatial.srs.CoordRefManager;
+import com.ibm.spatial.util.Messages;
 
 import java.sql.SQLException;
 import java.sql.SQLInput;
@@ -72,7 +73,7 @@ class IfxSQLShape
       int getBaseSQLType()
       {
     	  //return the type of geom type.
-    	  return f_flags & 0x0FFC; 
+    	  return f_flags & BASE_TYPE_MASK; 
       }
       boolean hasZ() { return f_hasZ; }
       boolean hasM() { return f_hasM; }
@@ -544,7 +545,7 @@ class IfxSQLShape
         if (this.f_numofpts < 0 ||
             (long) this.f_numofpts * ordinatesPerPoint > binarySdePayload.length)
         {
-          SpatialManager.reportError(22, getClass().getName(), theMethodName);
+          SpatialManager.reportError(Messages.MSG_INVALID_SHAPE_FORMAT, getClass().getName(), theMethodName);
           return;
         }
         int []posArray = new int[1];     
@@ -841,7 +842,7 @@ class IfxSQLShape
               // partSize counts x,y entries up to the next separator or the end of the block.
               if (partSize <= 0 )
               {
-                SpatialManager.reportError(22,
+                SpatialManager.reportError(Messages.MSG_INVALID_SHAPE_FORMAT,
                 		        getClass().getName(), theMethodName);
               }
               // index of the last point of the part
@@ -859,7 +860,7 @@ class IfxSQLShape
                 // point included. A ring whose start never repeats yields 0 and is reported.
                 if (subPartSize <= 0)
                     {
-                  SpatialManager.reportError(22,
+                  SpatialManager.reportError(Messages.MSG_INVALID_SHAPE_FORMAT,
                     getClass().getName(), theMethodName);
                 }
       
@@ -959,7 +960,7 @@ class IfxSQLShape
       
               if (partSize <= 0 ) 
               {
-                SpatialManager.reportError(22,
+                SpatialManager.reportError(Messages.MSG_INVALID_SHAPE_FORMAT,
                   getClass().getName(), theMethodName);
               }
       
@@ -1041,7 +1042,7 @@ class IfxSQLShape
     	  //If no part in the geom, report an error
     	  if (this.f_numParts < 1) 
     	  {
-    		  SpatialManager.reportError(22,getClass().getName(), 
+    		  SpatialManager.reportError(Messages.MSG_INVALID_SHAPE_FORMAT,getClass().getName(), 
     		  "initOffsets");
     	  }
     	  //reset the two arrays.
@@ -1521,7 +1522,7 @@ class IfxSQLShape
        
              if (nsp_[0] < 1) 
              {    
-               SpatialManager.reportError(22,     
+               SpatialManager.reportError(Messages.MSG_INVALID_SHAPE_FORMAT,     
                  f__FILE__, theMethodName);     
              }     
              else 
@@ -1529,7 +1530,7 @@ class IfxSQLShape
                int startIdx = calcPartOffset(entity, allPoints, numOfPts, partNo);    
                if (startIdx < 0) 
                {    
-                  SpatialManager.reportError(22,     
+                  SpatialManager.reportError(Messages.MSG_INVALID_SHAPE_FORMAT,     
                     f__FILE__, theMethodName);     
                }     
                // outer (main) part or line 
@@ -1543,13 +1544,13 @@ class IfxSQLShape
                    + 2 * (calcPartSize(entity, allPoints, numOfPts, startIdx) - 1);    
                  if (endIdx <= startIdx) 
                  { 
-                    SpatialManager.reportError(22, 
+                    SpatialManager.reportError(Messages.MSG_INVALID_SHAPE_FORMAT, 
                       f__FILE__,theMethodName);    
                  }     
                  nsp = calcSubPartCount(allPoints, numOfPts, startIdx, endIdx);    
                  if (nsp <=0) 
                  {    
-                    SpatialManager.reportError(22, 
+                    SpatialManager.reportError(Messages.MSG_INVALID_SHAPE_FORMAT, 
                     f__FILE__,theMethodName);    
                  }     
                }     

@@ -3,6 +3,7 @@ package com.ibm.spatial.srs;
 import com.ibm.spatial.SpatialException;
 import com.ibm.spatial.SpatialManager;
 import com.ibm.spatial.geom.Envelope;
+import com.ibm.spatial.util.Messages;
 
 import java.io.Serializable;
 
@@ -698,7 +699,7 @@ public class CoordRef implements Cloneable, Serializable {
   public boolean sameAs(CoordRef cref, int whatExtent) {
     // Only the four low flag bits may be set, and at least one must be. ALL (15) passes, while 0
     // and 16 are rejected. A null cref throws NullPointerException in any branch that reads it.
-    if ((whatExtent & ~0xF) != 0 || whatExtent == 0) {
+    if ((whatExtent & ~ALL) != 0 || whatExtent == 0) {
       SpatialManager.invalidArg("flags", whatExtent, this.getClass().getName(), "sameAs");
     }
 
@@ -979,7 +980,7 @@ public class CoordRef implements Cloneable, Serializable {
 
       // Check absolute values: the result must lie in 0 ... f_SULIMIT system units
       if (check <= 0 || check > f_SULIMIT) {
-        SpatialManager.reportError(2, new Object[] { new Double(check) }, "CoordRef", "planarToSystem");
+        SpatialManager.reportError(Messages.MSG_OUT_OF_BOUNDS, new Object[] { new Double(check) }, "CoordRef", "planarToSystem");
       } // if
 
       // The cast truncates toward zero after the 0.5 is added. For example, 1.6 system units

@@ -4,6 +4,7 @@ import com.ibm.spatial.SpatialException;
 import com.ibm.spatial.SpatialManager;
 import com.ibm.spatial.geom.Envelope;
 import com.ibm.spatial.util.Logger;
+import com.ibm.spatial.util.Messages;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -198,9 +199,9 @@ public class CoordRefManager {
       tmp.setAuthName(name);
       tmp.setAuthSrid(authSrid);
 
-      // Flag 2 is the bit that findInDb turns into an auth_name/auth_srid WHERE clause; a null
+      // AUTH is the flag that findInDb turns into an auth_name/auth_srid WHERE clause; a null
       // argument becomes IS NULL.
-      Enumeration retval = doFind(tmp, 2);
+      Enumeration retval = doFind(tmp, CoordRef.AUTH);
 
       logger.exiting(getClass().getName(), METHOD);
       return retval;
@@ -221,7 +222,7 @@ public class CoordRefManager {
       CoordRef tmp = new CoordRef();
       tmp.setSrtext(srtext);
 
-      Enumeration retval = doFind(tmp, 1);
+      Enumeration retval = doFind(tmp, CoordRef.SRTEXT);
 
       logger.exiting(getClass().getName(), METHOD);
       return retval;
@@ -242,7 +243,7 @@ public class CoordRefManager {
       CoordRef tmp = new CoordRef();
       tmp.setDescription(description);
 
-      Enumeration retval = doFind(tmp, 4);
+      Enumeration retval = doFind(tmp, CoordRef.DESC);
 
       logger.exiting(getClass().getName(), METHOD);
       return retval;
@@ -321,7 +322,7 @@ public class CoordRefManager {
                // It is not in cache. If the SRID is not set, then try to find a match.
                if (cr.isSridUnset()) {
                   // Get an enumeration of all possible matches
-                  Enumeration scratch = find(cr, 15);
+                  Enumeration scratch = find(cr, CoordRef.ALL);
                   if (scratch.hasMoreElements() == true)
                      ref = (CoordRefImmutable)scratch.nextElement();
                   else {
@@ -343,10 +344,10 @@ public class CoordRefManager {
                      ref.store();
                      
                      Object[] param = { new Integer(ref.getSrid()) };
-                     Logger.getInstance().log(900,
+                     Logger.getInstance().log(Logger.WARNING,
                      					getClass().getName(),
                      					METHOD,
-                     					23,
+                     					Messages.MSG_CONCURRENT_CLIENT,
                      					param);
                   }
                   else {
@@ -525,7 +526,7 @@ public class CoordRefManager {
       logger.entering(getClass().getName(), METHOD);
 
       String query = "SELECT srid, " + f_updateColumns + " FROM SDE.SPATIAL_REFERENCES";
-      boolean where = false, complex = (flags & 2) != 0;
+      boolean where = false, complex = (flags & CoordRef.AUTH) != 0;
       int vSize = (v == null ? 0 : v.size());
 
       if (complex || vSize > 0) {
@@ -571,7 +572,7 @@ public class CoordRefManager {
       }
 
       // no comparison flags set: every row matches
-      boolean simple = (flags & 0xf) == 0;
+      boolean simple = (flags & CoordRef.ALL) == 0;
 
       PreparedStatement stmt = null;
       Vector retval = f_EMPTY_VECTOR;
@@ -635,9 +636,9 @@ public class CoordRefManager {
                      ref.remove();
                }
                catch(SpatialException e) {
-                  // A SpatialException with error code 7 is absorbed and removal counts as
-                  // complete; every other code propagates and triggers the refresh below.
-                  if (e.getErrorCode() != 7)
+                  // A SpatialException with error code MSG_SQL_ERROR is absorbed and removal counts
+                  // as complete; every other code propagates and triggers the refresh below.
+                  if (e.getErrorCode() != Messages.MSG_SQL_ERROR)
                      throw e;
                }
             }
@@ -709,7 +710,7 @@ public class CoordRefManager {
       Enumeration e = f_srsTable.elements();
 
       // no comparison flags set: every cached object matches
-      boolean simple = (flags & 0xf) == 0;
+      boolean simple = (flags & CoordRef.ALL) == 0;
 
       while (e.hasMoreElements()) {
          sr = (CoordRef)e.nextElement();
@@ -736,7 +737,7 @@ public class CoordRefManager {
          return true;
       }
       else
-         SpatialManager.reportError(8,
+         SpatialManager.reportError(Messages.MSG_INVALID_CONNECTION,
                                     getClass().getName(),
                                     methodName);
       return false;
@@ -747,7 +748,7 @@ public class CoordRefManager {
    private void verifyNotNull(String paramName, Object value, String methodName)
                                 throws SpatialException {
       if (value == null)
-         SpatialManager.reportError(16, new Object[] { paramName, value },
+         SpatialManager.reportError(Messages.MSG_INVALID_PARAM, new Object[] { paramName, value },
                                     getClass().getName(), methodName);
    }
 
@@ -820,7 +821,7 @@ public class CoordRefManager {
 
          // Exactly one inserted row is expected; any other count reports error 3.
          if (retval != 1) {
-            SpatialManager.reportError(3,
+            SpatialManager.reportError(Messages.MSG_SRSINSERT_FAILED,
                                        new Object[] {new Integer(f_srid)},
                                        getClass().getName(),
                                        METHOD);
@@ -888,7 +889,7 @@ public class CoordRefManager {
          // An update touching zero rows, for example because the row was deleted externally,
          // reports error 5.
          if (retval != 1) {
-            SpatialManager.reportError(5,
+            SpatialManager.reportError(Messages.MSG_SRSUPDATE_FAILED,
                                        new Object[] {new Integer(f_srid)},
                                        getClass().getName(),
                                        METHOD);
@@ -922,7 +923,7 @@ public class CoordRefManager {
 
             // A count other than one reports error 6.
             if (retval != 1) {
-               SpatialManager.reportError(6,
+               SpatialManager.reportError(Messages.MSG_SRSDELETE_FAILED,
                                           new Object[] {new Integer(f_srid)},
                                           getClass().getName(),
                                           METHOD);
@@ -962,7 +963,7 @@ public class CoordRefManager {
 
          // A second row for the same srid reports error 4.
          if (rs.next())
-            SpatialManager.reportError(4,
+            SpatialManager.reportError(Messages.MSG_SRSSELECT_FAILED,
                                        new Object[] {new Integer(f_srid)},
                                        getClass().getName(),
                                        METHOD);
@@ -1058,7 +1059,7 @@ public class CoordRefManager {
          if (rs.next())
             retval = (rs.getInt(1) != 0);
          else {
-            SpatialManager.reportError(4,
+            SpatialManager.reportError(Messages.MSG_SRSSELECT_FAILED,
                                        new Object[] {new Integer(f_srid)},
                                        f_className,
                                        METHOD);
@@ -1200,10 +1201,10 @@ public class CoordRefManager {
       do {
          // Uses the current link of the chain, not the first exception.
          Object [] params = { sqle.getSQLState(), new Integer(sqle.getErrorCode()), sqle.getMessage() };
-         Logger.getInstance().log(1000,
+         Logger.getInstance().log(Logger.SEVERE,
                                   getClass().getName(),
                                   methodName,
-                                  7,
+                                  Messages.MSG_SQL_ERROR,
                                   params);
 
          sqle = sqle.getNextException();
@@ -1214,7 +1215,7 @@ public class CoordRefManager {
    }
 
    /**
-    * A failure to close is only logged at level 900, so it never hides the result or exception of
+    * A failure to close is only logged as a WARNING, so it never hides the result or exception of
     * the statement itself.
     */
    private void closeStatement(Statement stmt, String methodName) {
@@ -1224,10 +1225,10 @@ public class CoordRefManager {
       }
       catch (SQLException sqle) {
          Object [] params = { sqle.getSQLState(), new Integer(sqle.getErrorCode()), sqle.getMessage() };
-         Logger.getInstance().log(900,
+         Logger.getInstance().log(Logger.WARNING,
                                   getClass().getName(),
                                   methodName,
-                                  7,
+                                  Messages.MSG_SQL_ERROR,
                                   params);
       }
       // Do not catch anything else. That is unexpected. Just let it percolate

@@ -73,7 +73,7 @@ public class CodeLocation implements EventLocation {
     public int getColumnNumber() { 
         // ErrorReporter.formatEventLocation treats -2 as the marker for the "class(method): "
         // prefix. Any other value makes this location print in the element format instead.
-        return -2;
+        return CODE;
     }
 
 }

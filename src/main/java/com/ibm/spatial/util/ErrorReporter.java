@@ -358,7 +358,7 @@ public class ErrorReporter {
         if (location != null) {
             
             // With column -2 and writeClassInfo false, no prefix is written at all.
-            if (location.getColumnNumber() == -2) {   // Use class information
+            if (location.getColumnNumber() == EventLocation.CODE) {   // Use class information
                                     
                 // <entity>(<subentity>): 
                 if (writeClassInfo) {
