@@ -67,12 +67,12 @@ public abstract class CoordPoint implements Cloneable, Serializable
 			// NaN becomes the Long.MIN_VALUE sentinel, so clearing an ordinate through this method
 			// marks it empty instead of setting it to 0. Indices 2 and 3 are accepted and ignored,
 			// and any other index throws.
-			long obValue = 
+			long longValue = 
 				(java.lang.Double.isNaN(value) ?	java.lang.Long.MIN_VALUE : (long) value);
 			switch(i)
 			{
-				case 0: x = obValue; break;
-				case 1: y = obValue; break;
+				case 0: x = longValue; break;
+				case 1: y = longValue; break;
 				case 2: break; // z not supported
 				case 3: break; // m not supported
 			default:
@@ -177,14 +177,14 @@ public abstract class CoordPoint implements Cloneable, Serializable
 		public void setCoordAt(int i, double value) 
 			throws IndexOutOfBoundsException
 		{
-			long obValue = 
+			long longValue = 
 				(java.lang.Double.isNaN(value)?	java.lang.Long.MIN_VALUE : (long) value);
 			switch(i)
 			{
-				case 0: x = obValue; break;
-				case 1: y = obValue; break;
-				case 2: z = obValue; break;
-				case 3: m = obValue; break;
+				case 0: x = longValue; break;
+				case 1: y = longValue; break;
+				case 2: z = longValue; break;
+				case 3: m = longValue; break;
 			default:
 				throw new IndexOutOfBoundsException();
 			}

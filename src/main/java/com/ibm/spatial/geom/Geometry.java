@@ -101,7 +101,7 @@ public interface Geometry {
 	 * @param buf the buffer to fill
 	 * @param bufOffset the first index of buf to fill
 	 * @param coordType bit mask of the ordinates to copy: 1 = X,Y; 2 = Z; 4 = M
-	 * @param pointIndex the first point of the sub-part to copy (for a point, its part's point)
+	 * @param pointIndex the first point of the sub-part to copy
 	 * @param partIndex part index
 	 * @param subPartIndex sub-part index
 	 * @return the number of points copied

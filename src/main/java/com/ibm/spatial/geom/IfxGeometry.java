@@ -79,12 +79,12 @@ public abstract class IfxGeometry implements Geometry {
 
 	/**
 	 * Checks that the geometry holds valid values; every override calls this one first.
-	 * @param method the class name reported with an error
-	 * @param location the method name reported with an error
+	 * @param className the class name reported with an error
+	 * @param methodName the method name reported with an error
 	 * @throws SpatialException if the geometry is not valid
 	 */
-	protected void checkValid(String method, String location) throws SpatialException {
-		SpatialManager.assertSM(f_srs != null, method, location);
+	protected void checkValid(String className, String methodName) throws SpatialException {
+		SpatialManager.assertSM(f_srs != null, className, methodName);
 	}
 
 	void setEmpty(boolean empty) {

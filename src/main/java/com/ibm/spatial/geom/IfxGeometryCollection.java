@@ -40,10 +40,10 @@ public class IfxGeometryCollection extends IfxMultiCoord
      * Constructor for creating a homogeneous geometry collection.
      * 
      * @param sr  coord. ref. system
-     * @param z  if z values present
+     * @param fFilled  true if the coordinates are to be filled
      */	
-    IfxGeometryCollection(CoordRef sr, boolean z) {
-    	super(sr, z);
+    IfxGeometryCollection(CoordRef sr, boolean fFilled) {
+    	super(sr, fFilled);
     	f_numPoints = -1;
     }
 
@@ -455,32 +455,32 @@ public class IfxGeometryCollection extends IfxMultiCoord
 	}
 
 	public int toCoordArray(
-		double[] dAr, int coordDimension, 
-		int coordType, int reqOrientation, int partIndex, int subPartIndex) {
+		double[] buf, int bufOffset, 
+		int coordType, int pointIndex, int partIndex, int subPartIndex) {
 			if (f_hetero)
 				return isEmpty() ? 0 :
 					f_geometries[partIndex].toCoordArray(
-						dAr, 
-						coordDimension, 
+						buf, 
+						bufOffset, 
 						coordType, 
-						reqOrientation, 
+						pointIndex, 
 						0, 
 						subPartIndex);
 			else
-				return super.toCoordArray(dAr, coordDimension, coordType, reqOrientation, partIndex, subPartIndex);
+				return super.toCoordArray(buf, bufOffset, coordType, pointIndex, partIndex, subPartIndex);
 			}
 
-	public int toPointArray(CoordPoint[] cpAr, int coordDimension, int reqOrientation, int partIndex, int subPartIndex){
+	public int toPointArray(CoordPoint[] points, int startIndex, int pointIndex, int partIndex, int subPartIndex){
 		if (f_hetero)
 			return isEmpty() ? 0 :
 				f_geometries[partIndex].toPointArray(
-					cpAr, 
-					coordDimension, 
-					reqOrientation, 
+					points, 
+					startIndex, 
+					pointIndex, 
 					0, 
 					subPartIndex);
 		else
-			return super.toPointArray(cpAr, coordDimension, reqOrientation, partIndex, subPartIndex);
+			return super.toPointArray(points, startIndex, pointIndex, partIndex, subPartIndex);
 		}
 
 	// wrappers

@@ -25,10 +25,10 @@ public class IfxLineString
      * Constructor for creating a LineString as array of coordinate tuples.
      * 
      * @param c  coord. ref. system
-     * @param is3D  if z values present
+     * @param fFilled  true if the coordinates are to be filled
      */	
-    IfxLineString(CoordRef c, boolean is3D) {
-    	super(c, is3D);
+    IfxLineString(CoordRef c, boolean fFilled) {
+    	super(c, fFilled);
     }
 
     // LineString interface

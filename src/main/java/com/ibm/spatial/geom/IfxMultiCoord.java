@@ -19,9 +19,9 @@ extends IfxGeometry
   }
 
   // Constructor
-  IfxMultiCoord(CoordRef cs, boolean hasZ)
+  IfxMultiCoord(CoordRef cs, boolean fFilled)
   {
-    super(cs,hasZ);
+    super(cs,fFilled);
   }
 
   /*
@@ -310,7 +310,7 @@ extends IfxGeometry
   // Put the coordinates of sub-part j of part i into buf.
   // coordType is a bit mask: 1 = XY, 2 = Z, 4 = M.
   public int toCoordArray(double[] buf, int offset, int coordType,
-                          int len, int i, int j)
+                          int pointIndex, int i, int j)
   {
     final String METHOD = "toCoordArray";
     Logger logger = Logger.getInstance();
@@ -358,7 +358,7 @@ extends IfxGeometry
       SpatialManager.invalidArg("coordType",coordType,
                           this.getClass().getName(),METHOD);
 
-    // Initialize offStart, offEnd and numPts based on len, offset and
+    // Initialize offStart, offEnd and numPts based on pointIndex, offset and
     // number of points in sub-part.
     int offStart = 0;
     int offEnd = offStart;
@@ -372,15 +372,15 @@ extends IfxGeometry
 
       offStart = getStartPoint(i, j);
       offEnd = getEndPoint(i, j);
-      // len is the number of points skipped at the start of the sub-part. For a sub-part spanning
-      // points 4..9 with len 2, at most 4 points are copied, starting at point 6.
-      int maxPts = offEnd - offStart - len + 1;
+      // pointIndex is the number of points skipped at the start of the sub-part. For a sub-part
+      // spanning points 4..9 with pointIndex 2, at most 4 points are copied, starting at point 6.
+      int maxPts = offEnd - offStart - pointIndex + 1;
       if (numPts > maxPts)
         numPts = maxPts;
     }
     // The skip is applied even when no points are available, so the return value can be zero or
     // negative. Callers must treat any value <= 0 as nothing copied.
-    offStart += len;
+    offStart += pointIndex;
     offEnd = offStart + numPts;
 
     // Copy requested coordinate, return number of coords actually copied
@@ -461,7 +461,7 @@ extends IfxGeometry
   }
 
   // Put the points of sub-part j of part i into points.
-  public int toPointArray(CoordPoint[] points, int offset, int lngth,
+  public int toPointArray(CoordPoint[] points, int offset, int pointIndex,
                           int i, int j)
   {
     final String METHOD = "toPointArray";
@@ -487,11 +487,11 @@ extends IfxGeometry
       // limit to number of points in the sub-part
       offStart = getStartPoint(i, j);
       offEnd = getEndPoint(i, j);
-      int maxPts = offEnd - offStart - lngth + 1;
+      int maxPts = offEnd - offStart - pointIndex + 1;
       if (numPts > maxPts)
         numPts = maxPts;
 
-      offStart += lngth;
+      offStart += pointIndex;
       offEnd = offStart + numPts;
     }
     // Copy requested coordinate, return number of coords actually copied
@@ -701,11 +701,11 @@ extends IfxGeometry
 
   // Check the validity of the geometry object.
   // Verify offset arrays are properly formed
-  protected synchronized void checkValid(String source, String msg)
+  protected synchronized void checkValid(String className, String methodName)
                                throws SpatialException
   {
     // Superclass checks run first.
-    super.checkValid(source, msg);
+    super.checkValid(className, methodName);
     boolean valid = true;
 
     // Check that all the ordinate arrays are the proper size
@@ -799,7 +799,7 @@ extends IfxGeometry
     // Invalid ordinate arrays and offset values
     SpatialManager.reportError(
         Messages.MSG_INVALID_GEOMETRY,
-        source,msg);
+        className,methodName);
     return;
   }
 

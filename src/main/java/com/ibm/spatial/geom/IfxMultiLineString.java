@@ -28,12 +28,12 @@ IfxMultiLineString()
  * Constructs an empty IfxMultiLineString.
  *
  * @param a_csr coordinate reference system of the IfxMultiLineString
- * @param a_empty boolean indicating if the IfxMultiLineString is empty or not
+ * @param a_filled true if the IfxMultiLineString is to hold coordinates
  *
  **/
-IfxMultiLineString(CoordRef a_csr, boolean a_empty)
+IfxMultiLineString(CoordRef a_csr, boolean a_filled)
 {
-	super(a_csr, a_empty);
+	super(a_csr, a_filled);
 	f_hetero = false;
 }
 
@@ -346,23 +346,23 @@ calcDimension()
 }
 
 protected IfxGeometry
-getGeometryAt(int a_digit)
+getGeometryAt(int a_index)
 	throws SpatialException
 {
-	// Copies part a_digit into a new LineString. If creation fails, the error is reported and null
+	// Copies part a_index into a new LineString. If creation fails, the error is reported and null
 	// is returned.
-	int l_numPoints = numPoints(a_digit, 0);
+	int l_numPoints = numPoints(a_index, 0);
 
 	double[] l_xy = new double[l_numPoints * 2];
 
 	double[] l_z = is3D() ? new double[l_numPoints] : NULL_DOUBLE_ARRAY;
 	double[] l_m = isMeasured() ? new double[l_numPoints] : NULL_DOUBLE_ARRAY;
 
-	toCoordArray(l_xy, 0, 1, 0, a_digit, 0);
+	toCoordArray(l_xy, 0, 1, 0, a_index, 0);
 	if (l_z.length > 0)
-		toCoordArray(l_z, 0, 2, 0, a_digit, 0);
+		toCoordArray(l_z, 0, 2, 0, a_index, 0);
 	if (l_m.length > 0)
-		toCoordArray(l_m, 0, 4, 0, a_digit, 0);
+		toCoordArray(l_m, 0, 4, 0, a_index, 0);
 
 	GeometryFactory l_gf = GeometryFactory.getInstance(f_srs);
 
@@ -427,14 +427,14 @@ getEndPoint(int a_part, int a_ring)
 }
 
 protected synchronized void
-checkValid(String a_className, String a_msg)
+checkValid(String a_className, String a_methodName)
 	throws SpatialException
 {
-	super.checkValid(a_className, a_msg);
+	super.checkValid(a_className, a_methodName);
 
 	// must be homogeneous
 
-	SpatialManager.assertSM(!f_hetero, a_className, a_msg);
+	SpatialManager.assertSM(!f_hetero, a_className, a_methodName);
 }
 
 }

@@ -30,12 +30,12 @@ IfxMultiPoint()
  * Constructs an empty IfxMultiPoint.
  *
  * @param a_csr coordinate reference system of this IfxMultiPoint
- * @param a_empty boolean indicating if this IfxMultiPoint is empty or not
+ * @param a_filled true if this IfxMultiPoint is to hold coordinates
  *
  **/
-IfxMultiPoint(CoordRef a_csr, boolean a_empty)
+IfxMultiPoint(CoordRef a_csr, boolean a_filled)
 {
-	super(a_csr, a_empty);
+	super(a_csr, a_filled);
 	f_hetero = false;
 }
 
@@ -329,14 +329,14 @@ calcDimension()
 }
 
 /**
- * Returns the point at index a_digit as an IfxPoint.
+ * Returns the point at index a_index as an IfxPoint.
  *
- * @param a_digit index of the point
+ * @param a_index index of the point
  *
- * @return the point at index a_digit as an IfxGeometry
+ * @return the point at index a_index as an IfxGeometry
  **/
 protected IfxGeometry
-getGeometryAt(int a_digit)
+getGeometryAt(int a_index)
 {
 	GeometryFactory l_gf = GeometryFactory.getInstance(f_srs);
 
@@ -348,9 +348,9 @@ getGeometryAt(int a_digit)
 		// NaN is passed for z or m when that array is too short to hold this index. A
 		// SpatialException is swallowed, and null is returned.
 		l_ifxg = (IfxGeometry)l_gf.createPoint(
-			f_xy[a_digit * 2], f_xy[a_digit * 2 + 1],
-			f_z.length > a_digit ? f_z[a_digit] : Double.NaN,
-			f_m.length > a_digit ? f_m[a_digit] : Double.NaN);
+			f_xy[a_index * 2], f_xy[a_index * 2 + 1],
+			f_z.length > a_index ? f_z[a_index] : Double.NaN,
+			f_m.length > a_index ? f_m[a_index] : Double.NaN);
 
 	 }
 	catch (SpatialException l_e)
@@ -401,15 +401,15 @@ getEndPoint(int a_part, int a_ring)
 }
 
 protected synchronized void
-checkValid(String a_className, String a_msg)
+checkValid(String a_className, String a_methodName)
 	throws SpatialException
 {
-	super.checkValid(a_className, a_msg);
+	super.checkValid(a_className, a_methodName);
 
 	// must be homogeneous
 
 	SpatialManager.assertSM(!f_hetero && f_partOffsets == null && 
-		f_subPartOffsets == null, a_className, a_msg);
+		f_subPartOffsets == null, a_className, a_methodName);
 }
 
 }

@@ -28,12 +28,12 @@ IfxMultiPolygon()
  * Constructs an empty IfxMultiPolygon.
  *
  * @param a_csr coordinate reference system of the IfxMultiPolygon
- * @param a_empty boolean indicating if the IfxMultiPolygon is empty or not
+ * @param a_filled true if the IfxMultiPolygon is to hold coordinates
  *
  **/
-IfxMultiPolygon(CoordRef a_csr, boolean a_empty)
+IfxMultiPolygon(CoordRef a_csr, boolean a_filled)
 {
-	super(a_csr, a_empty);
+	super(a_csr, a_filled);
 	f_hetero = false;
 }
 
@@ -105,11 +105,10 @@ setCoord(Geometry[] a_ifxpg)
 			i = 0;
 			while (i < a_ifxpg.length)
 			{
-				// Despite the name, this is the number of rings in polygon i.
-				int l_numParts = l_po[i + 1] - l_po[i];
+				int l_numSubParts = l_po[i + 1] - l_po[i];
 		
 				int k = 0;
-				while (k < l_numParts)
+				while (k < l_numSubParts)
 				{
 					l_rio[j++] = l_numPoints;
 					l_numPoints += ((IfxPolygon)a_ifxpg[i]).numPoints(0, k++);
@@ -531,14 +530,14 @@ getEndPoint(int a_part, int a_ring)
 }
 
 protected synchronized void
-checkValid(String a_className, String a_msg)
+checkValid(String a_className, String a_methodName)
 	throws SpatialException
 {
-	super.checkValid(a_className, a_msg);
+	super.checkValid(a_className, a_methodName);
 
 	// must be homogeneous
 
-	SpatialManager.assertSM(!f_hetero, a_className, a_msg);
+	SpatialManager.assertSM(!f_hetero, a_className, a_methodName);
 }
 
 }

@@ -206,20 +206,20 @@ public class IfxPoint extends IfxGeometry implements Point {
 	}
 
 	/**
-	 * @param coord
+	 * @param sb
 	 * @see com.ibm.spatial.geom.IfxGeometry#coordAsText(StringBuffer)
 	 */
-	protected void coordAsText(StringBuffer coord) {
+	protected void coordAsText(StringBuffer sb) {
 		// Ordinates are written in the order X, Y, Z, M, with Z and M only when present.
-		coord.append(f_sWKTCoordBegin);
-		coord.append(X()).append(f_sWKTCoordSeparator).append(Y());
+		sb.append(f_sWKTCoordBegin);
+		sb.append(X()).append(f_sWKTCoordSeparator).append(Y());
 		if (is3D()) {
-			coord.append(f_sWKTCoordSeparator).append(Z());
+			sb.append(f_sWKTCoordSeparator).append(Z());
 		}
 		if (isMeasured()) {
-			coord.append(f_sWKTCoordSeparator).append(M());
+			sb.append(f_sWKTCoordSeparator).append(M());
 		}
-		coord.append(f_sWKTCoordEnd);
+		sb.append(f_sWKTCoordEnd);
 	}
 
 	public double M() {
@@ -277,7 +277,7 @@ public class IfxPoint extends IfxGeometry implements Point {
 	/**
 	 * @see com.ibm.spatial.geom.Geometry#toCoordArray(double[], int, int, int, int, int)
 	 */
-	public int toCoordArray(double[] buf, int bufOffset, int coordType, int partIndex, int subPartIndex, int pointIndex) {
+	public int toCoordArray(double[] buf, int bufOffset, int coordType, int pointIndex, int partIndex, int subPartIndex) {
 		final String methodName = "toCoordArray";
 		Logger logger = Logger.getInstance();
 		logger.entering(getClass().getName(), methodName);
@@ -289,16 +289,16 @@ public class IfxPoint extends IfxGeometry implements Point {
 		if ((coordType & ~7) != 0 || coordType == 0)
 			SpatialManager.invalidArg("coordType", coordType, getClass().getName(), methodName);
 
-		// Returns 0 without writing when the point is empty or partIndex is not 0. Otherwise bit 1
+		// Returns 0 without writing when the point is empty or pointIndex is not 0. Otherwise bit 1
 		// writes two doubles and bits 2 and 4 write one each; for example, coordType 5 writes x,
 		// y, m starting at bufOffset.
 		int numCoords = 0;
 		if (!isEmpty()) {
-			// Sub-part and point indexes are checked only on a non-empty point.
-			if (subPartIndex != 0 || pointIndex != 0) {
-				throw new IndexOutOfBoundsException(Integer.toString(subPartIndex != 0 ? subPartIndex : pointIndex));
+			// Part and sub-part indexes are checked only on a non-empty point.
+			if (partIndex != 0 || subPartIndex != 0) {
+				throw new IndexOutOfBoundsException(Integer.toString(partIndex != 0 ? partIndex : subPartIndex));
 			}
-			if (partIndex == 0) {
+			if (pointIndex == 0) {
 				CoordPoint.Double pt = (CoordPoint.Double) f_pt;
 				int n = bufOffset;
 				if ((coordType & 1) != 0) {
@@ -322,23 +322,23 @@ public class IfxPoint extends IfxGeometry implements Point {
 	/**
 	 * @see com.ibm.spatial.geom.Geometry#toPointArray(CoordPoint[], int, int, int, int)
 	 */
-	public int toPointArray(CoordPoint[] pta, int startIndex, int partIndex, int subPartIndex, int pointIndex) {
+	public int toPointArray(CoordPoint[] points, int startIndex, int pointIndex, int partIndex, int subPartIndex) {
 		final String methodName = "toPointArray";
 		Logger logger = Logger.getInstance();
 		logger.entering(getClass().getName(), methodName);
 
-		if (pta == null)
+		if (points == null)
 			SpatialManager.invalidArg("pointArray", "null", getClass().getName(), methodName);
 
 		int ret = 0;
 		if (!isEmpty()) {
-			if (subPartIndex != 0 || pointIndex != 0) {
-				throw new IndexOutOfBoundsException(Integer.toString(subPartIndex != 0 ? subPartIndex : pointIndex));
+			if (partIndex != 0 || subPartIndex != 0) {
+				throw new IndexOutOfBoundsException(Integer.toString(partIndex != 0 ? partIndex : subPartIndex));
 			}
 			// The element at startIndex is filled in place, so it must already be a non-null
 			// CoordPoint.
-			if (partIndex == 0 && pta.length >= 1) {
-				pta[startIndex].setCoord(f_pt);
+			if (pointIndex == 0 && points.length >= 1) {
+				points[startIndex].setCoord(f_pt);
 				ret = 1;
 			}
 		}
@@ -347,16 +347,16 @@ public class IfxPoint extends IfxGeometry implements Point {
 	}
 
 	/**
-	 * @param method
-	 * @param location
+	 * @param className
+	 * @param methodName
 	 * @throws SpatialException
 	 * @see com.ibm.spatial.geom.IfxGeometry#checkValid(String, String)
 	 */
-	protected synchronized void checkValid(String method, String location) throws SpatialException {
-		super.checkValid(method, location);
+	protected synchronized void checkValid(String className, String methodName) throws SpatialException {
+		super.checkValid(className, methodName);
 
 		// f_pt must be set even for an empty point, which uses EMPTY_POINT.
-		SpatialManager.assertSM(f_pt != null, method, location);
+		SpatialManager.assertSM(f_pt != null, className, methodName);
 		// Make sure we don't have an invalid point: X and Y must both be set or both be NaN.
 		if (Double.isNaN(f_pt.getX()) ^ Double.isNaN(f_pt.getY())) {
 			SpatialManager.reportError(Messages.MSG_INVALID_GEOMETRY, getClass().getName(), "checkValid");

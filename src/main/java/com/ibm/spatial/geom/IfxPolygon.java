@@ -244,24 +244,24 @@ public class IfxPolygon extends IfxSurface implements Polygon {
 	}
 
 	/**
-	 * @param coord
+	 * @param sb
 	 */
-	protected void coordAsText(StringBuffer coord) {
-		coord.ensureCapacity(8192);
-		coord.append(f_sWKTPolyBegin);
-		// len is the index of the last ring. Separators go between rings only, so three rings
-		// produce ring 0, separator, ring 1, separator, ring 2.
-		int len = f_subPartOffsets.length - 2;
+	protected void coordAsText(StringBuffer sb) {
+		sb.ensureCapacity(8192);
+		sb.append(f_sWKTPolyBegin);
+		// Separators go between rings only, so three rings produce
+		// ring 0, separator, ring 1, separator, ring 2.
+		int lastRing = f_subPartOffsets.length - 2;
 		int n = 0;
-		while (n < len) {
-			coordAsText(coord, 0, n++);
-			coord.append(f_sWKTRingSeparator);
+		while (n < lastRing) {
+			coordAsText(sb, 0, n++);
+			sb.append(f_sWKTRingSeparator);
 		}
 		// This is false only when there are fewer than two offsets, and then nothing is written
 		// between the brackets.
-		if (n == len)
-			coordAsText(coord, 0, n);
-		coord.append(f_sWKTPolyEnd);
+		if (n == lastRing)
+			coordAsText(sb, 0, n);
+		sb.append(f_sWKTPolyEnd);
 	}
 
 	/**
@@ -284,18 +284,18 @@ public class IfxPolygon extends IfxSurface implements Polygon {
 	}
 
 	/**
-	 * @param method
-	 * @param location
+	 * @param className
+	 * @param methodName
 	 * @throws SpatialException
 	 * @see com.ibm.spatial.geom.IfxGeometry#checkValid(String, String)
 	 */
-	protected synchronized void checkValid(String method, String location) throws SpatialException {
-		super.checkValid(method, location);
+	protected synchronized void checkValid(String className, String methodName) throws SpatialException {
+		super.checkValid(className, methodName);
 
 		// A non-empty polygon is a single part: no part offsets and at least two sub-part offsets.
 		if (f_xy != NULL_DOUBLE_ARRAY) {
 			if (f_partOffsets != null || f_subPartOffsets == null || f_subPartOffsets.length <= 1) {
-				SpatialManager.reportError(Messages.MSG_INVALID_GEOMETRY, method, location);
+				SpatialManager.reportError(Messages.MSG_INVALID_GEOMETRY, className, methodName);
 			}
 		}
 	}

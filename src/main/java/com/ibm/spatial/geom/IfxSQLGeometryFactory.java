@@ -19,14 +19,14 @@ public class IfxSQLGeometryFactory extends GeometryFactory {
 	 * @param m
 	 * @param partOffsets
 	 * @param subPartOffsets
-	 * @param kinfo1
-	 * @param kinfo2
+	 * @param length
+	 * @param area
 	 * @return Geometry
 	 * @throws ClassNotFoundException
 	 * @throws SpatialException if the coordinates and offsets do not make a valid geometry (error 10)
 	 */
 	public Geometry createGeometry(String geomType, Envelope envelope, double[] coord, double[] z, double[] m, int[] partOffsets,
-					int[] subPartOffsets, double kinfo1, double kinfo2) throws ClassNotFoundException, SpatialException {
+					int[] subPartOffsets, double length, double area) throws ClassNotFoundException, SpatialException {
 
 		// geomType selects the class by name; for example, "Polygon" gives IfxPolygon, which needs
 		// a no-arg constructor.
@@ -49,7 +49,7 @@ public class IfxSQLGeometryFactory extends GeometryFactory {
 		catch (SpatialException et) {
 			throw et;
 		}
-		geom.setData(kinfo1, kinfo2);
+		geom.setData(length, area);
 		return geom;
 	}
 

@@ -1196,7 +1196,7 @@ public class CoordRefManager {
    }
 
    private void processSQLException(SQLException sqle, String methodName) throws SpatialException {
-      SQLException tmp = sqle;
+      SQLException first = sqle;
 
       do {
          // Uses the current link of the chain, not the first exception.
@@ -1211,7 +1211,7 @@ public class CoordRefManager {
       } while (sqle != null);
 
       // Every chained exception is logged first, then only the first one is reported.
-      SpatialManager.reportError(tmp, getClass().getName(), methodName);
+      SpatialManager.reportError(first, getClass().getName(), methodName);
    }
 
    /**

@@ -102,7 +102,7 @@ public class HandlerImpl implements ErrorHandler, LogHandler {
             try {
                 f_lineSeparator = System.getProperty ("line.separator");
             }
-            catch (Throwable metEx) {
+            catch (Throwable ex) {
                 // Fall back to the default value below.
                 f_lineSeparator = null;
             }
