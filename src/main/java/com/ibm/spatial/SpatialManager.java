@@ -503,8 +503,7 @@ public class SpatialManager
 		String entityId, String subEntityId)
 	{
 		// A new CodeLocation is built on every call. Nothing is cached or shared.
-		EventLocation loc = new CodeLocation(entityId, subEntityId);
-		return loc;
+		return new CodeLocation(entityId, subEntityId);
 	}
 			
 	public static String releaseVersion()

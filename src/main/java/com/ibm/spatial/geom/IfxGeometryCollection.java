@@ -155,9 +155,9 @@ public class IfxGeometryCollection extends IfxMultiCoord
         		if (g[i].isEmpty())
         			try {
         				geoms[i] = (IfxGeometry) GeometryFactory
-        					.getInstance(((IfxGeometry)g[i]).geometryType(), sr)
+        					.getInstance(g[i].geometryType(), sr)
         					.createEmptyGeometry(
-        							((IfxGeometry)g[i]).geometryType(),
+        							g[i].geometryType(),
         							g[i].is3D(), 
 				    				g[i].isMeasured());
         			} 
@@ -186,9 +186,9 @@ public class IfxGeometryCollection extends IfxMultiCoord
         while ((i < geoms.length) && geoms[i++].isEmpty()) 
 			;
 		
-		boolean isEmpty = true;
+		boolean isEmpty = geoms[--i].isEmpty();
 		
-		setEmpty(isEmpty = geoms[--i].isEmpty());
+		setEmpty(isEmpty);
 		setHasZ(geoms[0].is3D());
 		setHasM(geoms[0].isMeasured());
 		
@@ -317,7 +317,7 @@ public class IfxGeometryCollection extends IfxMultiCoord
 		if (!(x instanceof IfxGeometryCollection))
 			return false;
 		
-		if (!super.equals((IfxGeometry)x))
+		if (!super.equals(x))
 			return false;
 		
 		// The coordinates of a homogeneous collection are compared above; its member array is
@@ -489,7 +489,7 @@ public class IfxGeometryCollection extends IfxMultiCoord
 		int numPoints = 0;
 		if (f_hetero) {
 			for (int i = 0; i < f_geometries.length; i++) {
-				numPoints += new Integer(f_geometries[i].numPoints()).intValue();
+				numPoints += f_geometries[i].numPoints();
 			}
 		}
 		else {
@@ -503,7 +503,7 @@ public class IfxGeometryCollection extends IfxMultiCoord
 		double area = 0;
 		if (f_hetero) {
 			for (int i = 0; i < f_geometries.length; i++) {
-				area += new Double(f_geometries[i].area()).doubleValue();
+				area += f_geometries[i].area();
 			}
 		}
 		else {
@@ -521,7 +521,7 @@ public class IfxGeometryCollection extends IfxMultiCoord
 			// A member with zero length contributes its perimeter instead, so members without
 			// length but with a perimeter still count.
 			if (l == 0)
-				l = (f_geometries[i]).perimeter();
+				l = f_geometries[i].perimeter();
 			len += l;
 		}
 		return len;

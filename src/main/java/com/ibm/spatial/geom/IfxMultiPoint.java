@@ -363,11 +363,9 @@ getGeometryAt(int a_index)
 protected void
 coordAsText(StringBuffer a_sb)
 {
-	StringBuffer l_sb = (StringBuffer)a_sb;
+	a_sb.ensureCapacity(8192);
 
-	l_sb.ensureCapacity(8192);
-
-	l_sb.append(f_sWKTMultiGeomBegin);
+	a_sb.append(f_sWKTMultiGeomBegin);
 
 	int l_numParts = numParts();
 
@@ -377,14 +375,14 @@ coordAsText(StringBuffer a_sb)
 
 	for (; i < j; ++i)
 	{
-		coordAsText(l_sb, i, -1);
-		l_sb.append(f_sWKTGeomSeparator);
+		coordAsText(a_sb, i, -1);
+		a_sb.append(f_sWKTGeomSeparator);
 	}
 
 	if (i == j)
-		coordAsText(l_sb, i, -1);
+		coordAsText(a_sb, i, -1);
 
-	l_sb.append(f_sWKTMultiGeomEnd);
+	a_sb.append(f_sWKTMultiGeomEnd);
 }
 
 protected int

@@ -478,11 +478,9 @@ getGeometryAt(int a_part)
 protected void
 coordAsText(StringBuffer a_sb)
 {
-	StringBuffer l_sb = (StringBuffer)a_sb;
+	a_sb.ensureCapacity(8192);
 
-	l_sb.ensureCapacity(8192);
-
-	l_sb.append(f_sWKTMultiGeomBegin);
+	a_sb.append(f_sWKTMultiGeomBegin);
 
 	int l_numParts = numParts();
 
@@ -493,25 +491,25 @@ coordAsText(StringBuffer a_sb)
 
 		int k = 0;
 
-		l_sb.append(f_sWKTPolyBegin);
+		a_sb.append(f_sWKTPolyBegin);
 
 		while (k < j)
 		{
-			coordAsText(l_sb, i, k++);
-			l_sb.append(f_sWKTGeomSeparator);
+			coordAsText(a_sb, i, k++);
+			a_sb.append(f_sWKTGeomSeparator);
 		}
 
 		if (k == j)
-			coordAsText(l_sb, i, k);
+			coordAsText(a_sb, i, k);
 
-		l_sb.append(f_sWKTPolyEnd);
+		a_sb.append(f_sWKTPolyEnd);
 
 		// A separator is written between polygons only, not after the last.
 		if (i < l_numParts - 1)
-			l_sb.append(f_sWKTGeomSeparator);
+			a_sb.append(f_sWKTGeomSeparator);
 	}
 
-	l_sb.append(f_sWKTMultiGeomEnd);
+	a_sb.append(f_sWKTMultiGeomEnd);
 }
 
 protected int

@@ -100,7 +100,7 @@ public class IfxPoint extends IfxGeometry implements Point {
 		// is present.
 		double zv = hasZ ? z[0] : Double.NaN;
 		double mv = hasM ? m[0] : Double.NaN;
-		f_pt = (!hasZ && !hasM) ? (CoordPoint) new CoordPoint.Double(xy[0], xy[1]) : (CoordPoint) new CoordPoint.DoubleZM(
+		f_pt = (!hasZ && !hasM) ? new CoordPoint.Double(xy[0], xy[1]) : new CoordPoint.DoubleZM(
 						xy[0], xy[1], zv, mv);
 	}
 
@@ -179,7 +179,7 @@ public class IfxPoint extends IfxGeometry implements Point {
 			return true;
 		if (!(o instanceof IfxPoint))
 			return false;
-		if (! super.equals((IfxGeometry) o))
+		if (! super.equals(o))
 			return false;
 
 		// Each tolerance is the reciprocal of the SRS units; for example, XY units of 1000 give an

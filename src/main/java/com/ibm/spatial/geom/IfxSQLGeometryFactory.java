@@ -41,14 +41,9 @@ public class IfxSQLGeometryFactory extends GeometryFactory {
 			Logger.getInstance().log(Logger.SEVERE, Messages.MSG_EXCEPTION, e);
 			throw new ClassNotFoundException(className, e);
 		}
-		try {
-			// A SpatialException during initialization reaches the caller; no invalid geometry is
-			// returned.
-			initGeometry(geom, coord, z, m, partOffsets, subPartOffsets, envelope, false);
-		}
-		catch (SpatialException et) {
-			throw et;
-		}
+		// A SpatialException during initialization reaches the caller; no invalid geometry is
+		// returned.
+		initGeometry(geom, coord, z, m, partOffsets, subPartOffsets, envelope, false);
 		geom.setData(length, area);
 		return geom;
 	}

@@ -49,7 +49,7 @@ public class IfxSQLData implements UDTSQLData {
     public String getSQLTypeName() {
         // The type name is static and shared by every instance. The typeName passed to readSQL is
         // not stored here.
-        return this.f_sqlTypeName;
+        return f_sqlTypeName;
     }
 
     public void readSQL(SQLInput stream, String typeName) throws SQLException {
@@ -97,12 +97,11 @@ public class IfxSQLData implements UDTSQLData {
     }
 
     public IfxSQLData setObject(Object object) {
-        IfxSQLData result = this;
         // A non-IfxGeometry argument throws ClassCastException. null is accepted, but it makes
         // later getSQLDataObject and writeSQL calls throw SQLException.
         f_data = (IfxGeometry) object;
 
-        return result;
+        return this;
     }
 
     public GeometryReader getReader() {
@@ -110,8 +109,7 @@ public class IfxSQLData implements UDTSQLData {
         Logger logger = Logger.getInstance();
         logger.entering(this.getClass().getName(), f_FUNCTION_);
 
-        GeometryReader reader = null;
-        reader = new IfxSQLGeometryReader();
+        GeometryReader reader = new IfxSQLGeometryReader();
 
         logger.exiting(this.getClass().getName(), f_FUNCTION_);
         return reader;

@@ -517,7 +517,7 @@ class IfxSQLShape
         this.f_annoEflag = decodeVarLONG(header, posArray);
         
         // A nil entity marks the shape empty straight away.
-        if ( this.SG_NIL_SHAPE == this.f_entity)
+        if ( SG_NIL_SHAPE == this.f_entity)
         {
           this.setEmpty();
         }   
@@ -552,7 +552,7 @@ class IfxSQLShape
         posArray[0] = 0;
         long []allPoints = uncompress(binarySdePayload, posArray,binarySdePayload.length, this.f_numofpts);
         //Only a non-empty shape has points to read.
-        if (this.SG_NIL_SHAPE !=  this.f_entity)//check if not are empty
+        if (SG_NIL_SHAPE !=  this.f_entity)//check if not are empty
         {
           // f_numofpts counts separator slots, while f_numPoints is the vertex count without them.
           this.f_numPoints = this.calcNumPoints(this.f_entity, allPoints, this.f_numofpts, 0,  0);
@@ -564,7 +564,7 @@ class IfxSQLShape
           
           // Case of Single Point
           // Store the system point values directly.
-          if (this.f_entity ==  this.SG_POINT_SHAPE)
+          if (this.f_entity ==  SG_POINT_SHAPE)
           {
             // With a single point, the x,y, Z and M blocks hold one entry each, so the entries
             // come in the order x, y, z, m. f_hasZ and f_hasM must agree with the feature flags
@@ -736,7 +736,7 @@ class IfxSQLShape
       private void getAllPoints(long[] allPoints, int numOfPoints) 
       throws SpatialException    
       {    
-    	if ( this.SG_NIL_SHAPE == this.f_entity)
+    	if ( SG_NIL_SHAPE == this.f_entity)
         { 
           //In case it's empty geometry and not create the method.
     	  return;
@@ -1335,7 +1335,7 @@ class IfxSQLShape
       }     
      
       private static byte SIGN_MASK = (byte) 0x40;
-      private static int  CONTINUE_MASK = (int) 0x80;
+      private static int  CONTINUE_MASK = 0x80;
       private static byte LOW6_BITS_MASK = (byte) 0x3F;
       private static byte LOW7_BITS_MASK = (byte) 0x7F;
 

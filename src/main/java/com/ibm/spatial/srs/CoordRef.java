@@ -370,7 +370,7 @@ public class CoordRef implements Cloneable, Serializable {
   public void setSrtext(String srtext) {
     // Null becomes the empty string, which keeps f_srtext non-null. hashCode calls
     // f_srtext.hashCode() without a null check.
-    f_srtext = (srtext != null ? (String)srtext.trim() : f_EMPTY_STRING);
+    f_srtext = (srtext != null ? srtext.trim() : f_EMPTY_STRING);
   } // setSrtext
 
   /**
@@ -380,7 +380,7 @@ public class CoordRef implements Cloneable, Serializable {
   public void setAuthName(String authName) {
     // Null stays null here, unlike srtext. Text made only of blanks trims to "", which sameAs
     // treats as different from null.
-    f_authName = (authName != null ? (String)authName.trim() : authName);
+    f_authName = (authName != null ? authName.trim() : authName);
   } // setAuthName
 
   /**
@@ -396,7 +396,7 @@ public class CoordRef implements Cloneable, Serializable {
    * @param description description for the coordinate refernece system
    */
   public void setDescription(String description) {
-    f_description = (description != null ? (String)description.trim() : description);
+    f_description = (description != null ? description.trim() : description);
   } // setDescription
 
   /**
@@ -1009,7 +1009,7 @@ public class CoordRef implements Cloneable, Serializable {
     } // if
 
     // For example, value 500000 at 1e6 units with origin -180 gives -179.5.
-    double worldVal = ((double)value / units) + falseOffset;
+    double worldVal = (value / units) + falseOffset;
     return worldVal;
   } // systemToPlanar
 

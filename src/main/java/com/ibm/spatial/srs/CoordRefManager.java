@@ -152,7 +152,6 @@ public class CoordRefManager {
       Logger logger = Logger.getInstance();
       logger.entering(getClass().getName(), METHOD);
 
-      Object key = null;
       // Hashtable methods lock on the table itself, so this first lookup needs no manager lock; a
       // hit returns without ever touching the database.
       CoordRefImmutable ref = (CoordRefImmutable)f_srsTable.get(new Integer(srid));

@@ -127,10 +127,6 @@ public class HandlerImpl implements ErrorHandler, LogHandler {
         }
                     
         f_text.setLength (0);
-        if (additionalInfo == null) {
-            additionalInfo = new StringBuffer(1024);
-        }
-        additionalInfo.setLength (0);
 
                     
         // Format the record time.

@@ -107,14 +107,12 @@ public class ImplementationMessages implements MessageProvider {
         
         // Is messageCode valid number?
         String messageKey; 
-        boolean getFormatError = false;
 
         // The check uses the array length, not MSG_MAX_CODE. With six entries, code 5 or any
         // negative code falls back to MSG_BAD_CODE.
         if (messageCode < 0 || messageCode >= f_messageKeys.length-1) {
             // No, use bad message code message instead.
             messageKey = f_messageKeys[MSG_BAD_CODE];
-            getFormatError = true;
         } 
         else {
             // Yes, use specified code.

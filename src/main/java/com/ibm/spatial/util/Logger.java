@@ -57,11 +57,9 @@ public class Logger {
      * @return Logger
      */
     public static synchronized Logger getInstance() {
-        Logger logger = null;
-        
         // The logger is created once and stored in SpatialManager. The method is synchronized on
         // Logger.class so two threads cannot each create one.
-        logger = SpatialManager.getLogger();
+        Logger logger = SpatialManager.getLogger();
         if (logger == null) {
             logger = new Logger();
             // The handler and provider are fetched only here, at creation. setLogHandler is

@@ -314,13 +314,11 @@ public class Messages implements MessageProvider {
 
         // Is messageCode valid number?
         String messageKey; 
-        boolean getFormatError = false;
          // The valid range comes from the array length, not MSG_MAX_CODE. Codes 30 and -1, for
          // example, both return the MSG_BAD_CODE text.
          if (messageCode < 0 || messageCode >= f_messageKeys.length-1) {
             // No, use bad message code message instead.
             messageKey = f_messageKeys[MSG_BAD_CODE];
-            getFormatError = true;
         } 
         else {
             // Yes, use specified code.
