@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J13 (errors to the caller and to a handler) and J14 (logging to a file).
+ * Errors reported to the caller and to a handler, and logging to a file.
  */
 public class SpatialManagerTest {
 

@@ -299,7 +299,7 @@ public class IfxGeometryCollection extends IfxMultiCoord
 		return "GeometryCollection";
 	}
 
-	//	,, the following methods are from Geometry ...,,
+	// the following methods are from Geometry
 
 	/**
 	 * Compares geometries. Two collections are equal if the base comparison
@@ -383,7 +383,7 @@ public class IfxGeometryCollection extends IfxMultiCoord
     	return f_area;
 	}
 
-	// ,, the following methods are from GeometryCollection
+	// the following methods are from GeometryCollection
 
 	/** 
 	 * Returns an array of geometries contained in the collection.
@@ -425,7 +425,7 @@ public class IfxGeometryCollection extends IfxMultiCoord
  		return res;
 	}
 
-	// ,,, multi-coord methods ...,,,
+	// multi-coord methods
 	
 	public int numParts() {
 		return f_hetero ? f_geometries.length : super.numParts();

@@ -286,7 +286,7 @@ public class IfxLineString
 		return p;
     }
 
-    // ,,, multicoord methods ...
+    // multicoord methods
 
 	public int dimension() {
     	// An empty line has dimension -1. Any other line is one-dimensional.
@@ -471,7 +471,7 @@ public class IfxLineString
 		}	
 	}
 	
-	//,,, wrappers for multicoord interface
+	// wrappers for multicoord interface
 
 	/**
 	 * Appends a coordinate representation of this geometry in WKT format.

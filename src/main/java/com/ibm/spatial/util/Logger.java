@@ -269,8 +269,6 @@ public class Logger {
         // Skip when INFO is below the current level.
         if (INFO < f_levelValue)
         {
-            // With level OFF this test does not return. The call then goes on to log, whose OFF
-            // check drops it.
             return;
         }
 
@@ -291,8 +289,6 @@ public class Logger {
         // Skip when INFO is below the current level.
         if (INFO < f_levelValue)
         {
-            // With level OFF this test does not return. The call then goes on to log, whose OFF
-            // check drops it.
             return;
         }
 

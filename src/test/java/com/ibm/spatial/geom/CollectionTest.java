@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J9: asking collections, built from their parts.
+ * Asking collections, built from their parts.
  */
 public class CollectionTest {
 

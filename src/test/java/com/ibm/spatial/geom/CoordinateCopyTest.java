@@ -9,7 +9,7 @@ import com.ibm.spatial.srs.CoordRef;
 import org.junit.Test;
 
 /**
- * J10: copying coordinates out of geometries.
+ * Copying coordinates out of geometries.
  */
 public class CoordinateCopyTest {
 

@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J12: geometries are equal within the resolution of their coordinate reference.
+ * Geometries are equal within the resolution of their coordinate reference.
  */
 public class GeometryEqualsTest {
 

@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J6: building geometries with the factory, and the checks it runs.
+ * Building geometries with the factory, and the checks it runs.
  */
 public class GeometryFactoryTest {
 

@@ -7,7 +7,7 @@ import com.ibm.spatial.srs.CoordRef;
 import org.junit.Test;
 
 /**
- * J11: well-known text of geometries built with the factory.
+ * Well-known text of geometries built with the factory.
  */
 public class GeometryTextTest {
 

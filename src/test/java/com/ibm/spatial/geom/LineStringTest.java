@@ -12,7 +12,7 @@ import java.util.ListIterator;
 import org.junit.Test;
 
 /**
- * J7: asking points and lines.
+ * Asking points and lines.
  */
 public class LineStringTest {
 

@@ -8,7 +8,7 @@ import com.ibm.spatial.srs.CoordRef;
 import org.junit.Test;
 
 /**
- * J8: asking polygons.
+ * Asking polygons.
  */
 public class PolygonTest {
 

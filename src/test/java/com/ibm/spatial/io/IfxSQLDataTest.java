@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J1 (reading stored values), J2 (type names) and J3 (writing), as the driver calls readSQL.
+ * Reading stored values, registering the type names and writing, as the driver calls readSQL.
  */
 public class IfxSQLDataTest {
 

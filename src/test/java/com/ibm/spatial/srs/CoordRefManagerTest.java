@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J4: coordinate references kept in sde.spatial_references of the stand-in database. The rows of
+ * Coordinate references kept in sde.spatial_references of the stand-in database. The rows of
  * these tests have srids from 2000 up or the description "cr-test".
  */
 public class CoordRefManagerTest {

@@ -13,7 +13,7 @@ import com.ibm.spatial.geom.Envelope;
 import org.junit.Test;
 
 /**
- * J5: conversions between world and system values, extents and comparisons.
+ * Conversions between world and system values, extents and comparisons.
  */
 public class CoordRefTest {
 
