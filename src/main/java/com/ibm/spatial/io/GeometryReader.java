@@ -62,8 +62,8 @@ public abstract class GeometryReader {
      * is serialized, back to their default state (typically <code>null</code>).
      */
     public void reset() {
-        // A null input skips the branch that sets f_seekForwardOnly and f_minIndex, so both keep
-        // their previous values. The abort flag is also left as it was.
+        // The base setInput leaves f_seekForwardOnly and f_minIndex at their previous values. The
+        // abort flag is also left as it was.
         setInput(null, false);
     }
 
@@ -265,14 +265,9 @@ public abstract class GeometryReader {
      */
     public void setInput(Object input, boolean seekForwardOnly) {
         if (null != input) {
-            // the base class accepts no input; subclasses override this
-            if (true) {
-                // Any non-null input is rejected here, so in the base class f_input can only ever
-                // hold null.
-                throw new IllegalArgumentException();
-            }
-            f_seekForwardOnly = seekForwardOnly;
-            f_minIndex = 0;
+            // the base class accepts no input; subclasses override this. Any non-null input is
+            // rejected here, so in the base class f_input can only ever hold null.
+            throw new IllegalArgumentException();
         }
         // Only reached with a null input. This clears the input and leaves the seek settings
         // unchanged.

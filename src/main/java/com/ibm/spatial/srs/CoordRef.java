@@ -805,18 +805,18 @@ public class CoordRef implements Cloneable, Serializable {
     // from -0.0, and no tolerance applies. The rounding values are not compared.
     if (this == obj) return true;
     if (!(obj instanceof CoordRef)) return false;
-    CoordRef C = (CoordRef)obj;
+    CoordRef cref = (CoordRef)obj;
     // The SRID is checked first, so two references that differ only in SRID are never equal.
-    if (f_srid != C.f_srid) return false;
-    return ((Double.doubleToLongBits(f_falseX) == Double.doubleToLongBits(C.f_falseX)) &&
-            (Double.doubleToLongBits(f_falseY) == Double.doubleToLongBits(C.f_falseY)) &&
-            (Double.doubleToLongBits(f_xyUnits) == Double.doubleToLongBits(C.f_xyUnits)) &&
-            (Double.doubleToLongBits(f_falseZ) == Double.doubleToLongBits(C.f_falseZ)) &&
-            (Double.doubleToLongBits(f_zUnits) == Double.doubleToLongBits(C.f_zUnits)) &&
-            (Double.doubleToLongBits(f_falseM) == Double.doubleToLongBits(C.f_falseM)) &&
-            (Double.doubleToLongBits(f_mUnits) == Double.doubleToLongBits(C.f_mUnits)) &&
-            (f_dimension == C.f_dimension) &&
-            (sameAs(C, SRTEXT | AUTH | DESC)));
+    if (f_srid != cref.f_srid) return false;
+    return ((Double.doubleToLongBits(f_falseX) == Double.doubleToLongBits(cref.f_falseX)) &&
+            (Double.doubleToLongBits(f_falseY) == Double.doubleToLongBits(cref.f_falseY)) &&
+            (Double.doubleToLongBits(f_xyUnits) == Double.doubleToLongBits(cref.f_xyUnits)) &&
+            (Double.doubleToLongBits(f_falseZ) == Double.doubleToLongBits(cref.f_falseZ)) &&
+            (Double.doubleToLongBits(f_zUnits) == Double.doubleToLongBits(cref.f_zUnits)) &&
+            (Double.doubleToLongBits(f_falseM) == Double.doubleToLongBits(cref.f_falseM)) &&
+            (Double.doubleToLongBits(f_mUnits) == Double.doubleToLongBits(cref.f_mUnits)) &&
+            (f_dimension == cref.f_dimension) &&
+            (sameAs(cref, SRTEXT | AUTH | DESC)));
   } // equals
   // =======================================================================================================
   

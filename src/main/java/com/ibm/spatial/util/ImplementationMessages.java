@@ -86,23 +86,23 @@ public class ImplementationMessages implements MessageProvider {
      * language message resources.
      * @param messageCode Code for message to get text of.
      * @param params Parameters to populate message text.
-     * @param l Locale of the message resources.
+     * @param currentLocale Locale of the message resources.
      * @return The specified message text.
      */
-    public String getMessage (int messageCode, Object[] params, Locale l) {
+    public String getMessage (int messageCode, Object[] params, Locale currentLocale) {
 
         // If the locale has changed, reset the resource bundle.
-        if (f_resourceBundle == null  ||  l != f_bundleLocale) {
+        if (f_resourceBundle == null  ||  currentLocale != f_bundleLocale) {
             // The two-argument getMessage passes the locale stored by setLocale.
-            String packageName = "com.ibm.spatial.msg.ImplementationMessages";  // Fully-qualified bundle name
-            if (l != null) {
-                f_resourceBundle = ListResourceBundle.getBundle (packageName, l);
+            String bundleName = "com.ibm.spatial.msg.ImplementationMessages";  // Fully-qualified bundle name
+            if (currentLocale != null) {
+                f_resourceBundle = ListResourceBundle.getBundle (bundleName, currentLocale);
             }
             else {
                 // A null locale loads the default-locale bundle.
-                f_resourceBundle = ListResourceBundle.getBundle (packageName);
+                f_resourceBundle = ListResourceBundle.getBundle (bundleName);
             }
-            f_bundleLocale = l;
+            f_bundleLocale = currentLocale;
         }
         
         // Is messageCode valid number?

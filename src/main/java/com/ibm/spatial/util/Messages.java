@@ -301,13 +301,13 @@ public class Messages implements MessageProvider {
         if (f_resourceBundle == null  ||  currentLocale != f_bundleLocale) {
             // This is a fully-qualified resource bundle base name, resolved through
             // ResourceBundle.getBundle.
-            String packageName = "com.ibm.spatial.msg.Messages";  // Fully-qualified bundle name
+            String bundleName = "com.ibm.spatial.msg.Messages";  // Fully-qualified bundle name
             if (currentLocale != null) {
-                f_resourceBundle = ListResourceBundle.getBundle (packageName, currentLocale);
+                f_resourceBundle = ListResourceBundle.getBundle (bundleName, currentLocale);
             }
             else {
                 // A null locale loads the default-locale bundle.
-                f_resourceBundle = ListResourceBundle.getBundle (packageName);
+                f_resourceBundle = ListResourceBundle.getBundle (bundleName);
             }
             f_bundleLocale = currentLocale;
         }
