@@ -395,26 +395,10 @@ public class IfxGeometryCollection extends IfxMultiCoord
  	public Geometry[] toArray() 
  		throws SpatialException {
  		
-		// Members are filled in lazily the first time the whole array is requested. A concurrently
-		// stored array is not replaced.
-		if (!isEmpty() && f_geometries.length == 0) { 
-
-			IfxGeometry[] arr = new IfxGeometry[numParts()];
-			
-			for (int i=0; i < arr.length; i++) {
-				arr[i] = getGeometryAt(i);
-			}
-	
-			// check in synch block
-			synchronized (this) {
-				if (f_geometries.length == 0) {// still empty?
-					f_geometries = arr;
-				}
-			}
-		}
-		
-		// Members that geometryN has not built yet are built now.
-		for (int i = 0; i < f_geometries.length; i++)
+		// Members are filled in lazily through geometryN, which also sizes the cached member array
+		// and keeps members that another thread stored first.
+		int len = numParts();
+		for (int i = 0; i < len; i++)
 			geometryN(i);
 
 		// A copy is returned so callers cannot replace entries in the cached member array.
